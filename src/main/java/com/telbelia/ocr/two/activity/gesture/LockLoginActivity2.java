@@ -1,0 +1,154 @@
+package com.telbelia.ocr.two.activity.gesture;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.telbelia.ocr.R;
+import com.telbelia.ocr.one.base.BaseActivity;
+import com.telbelia.ocr.one.base.SuperApplication;
+import com.telbelia.ocr.one.bean.Result;
+import com.telbelia.ocr.two.library.util.InfoUtil;
+import com.telbelia.ocr.two.util.GestureLockView;
+
+/** 手势密码登录界面 */
+public class LockLoginActivity2 extends BaseActivity {
+
+	private GestureLockView lockView;
+	private Button btn_forget;
+	private TextView state;
+	private int count = 4;
+	private String pwd; // 密码
+	private String sLock; // 密码
+	private TimeCount time = new TimeCount(20000, 1000);// 第一个参数是总得时间，第二个是间隔时间都是毫秒为单位
+	private boolean lock = false;
+	private int miao;
+	private String base;
+
+	@Override
+	protected int getResId() {
+		return R.layout.activity_set_lock2;
+	}
+
+	@Override
+	protected void initView() {
+		lockView = $(R.id.lock);
+		state = $(R.id.state);
+
+		pwd = getIntent().getStringExtra("" + getUserLogName());
+		$(R.id.head_view).setVisibility(View.INVISIBLE);
+		SuperApplication.removeActivity(this);
+		btn_forget = $(R.id.btn_forget, true);
+		lockView.setPassword(pwd);// 不为null是说明之前创过密码，需要验证密码
+		state.setText("请输入手势密码");
+	}
+
+	@Override
+	protected void initData() {
+		lockView.setOnGestureFinishListener(new GestureLockView.OnGestureFinishListener() {
+			@Override
+			public void OnFinish(int size, String pattern, boolean result) {
+				if (result) { // 连接四个点
+					if (count > 0) { // 还有机会
+						if (pwd.equals(pattern)) { // 验证成功
+
+							finish();
+						}
+					}
+				} else {
+					if (pattern.length() < 4) { // 如果密度小于4
+						state.setText("至少连接四个点，请重新绘制！");
+						state.setTextColor(Color.parseColor("#f05a5a"));
+						Log.e("info", "4");
+					} else { // 错误
+						if (count > 0) {
+							state.setText("手势密码错误，还可以输入" + count + "次");
+						} else if (count == 0) {
+							// 启动倒计时
+							time.start();
+
+						}
+						count--; // 错误数目减一
+					}
+				}
+			}
+		});
+	}
+
+
+
+	/**
+	 * 计时器
+	 */
+	public class TimeCount extends CountDownTimer {
+		public TimeCount(long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);// 总时间，间隔时间
+		}
+
+		@Override
+		public void onFinish() {
+			lock = true; // 时间到了手势密码可用了
+			if (lock) {
+				time.cancel();
+				state.setText("请输入手势密码");// 可以绘制密码了
+				count = 4;
+			}
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			state.setText("请等待" + millisUntilFinished / 1000 + "秒后才能再次绘制");
+
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_forget:
+			Intent intent = new Intent(LockLoginActivity2.this, Change_Pwd.class);
+			startActivityForResult(intent, 100);
+			break;
+		}
+
+	}
+
+	/**
+	 * 清除密码
+	 */
+	public void clearPwd() {
+		InfoUtil.clearInfo();
+		SharedPreferences settings = getSharedPreferences("lock", 0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.remove("pwd");
+		editor.commit();
+	}
+
+	@Override
+	protected void initResultData(Result result) {
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && requestCode == 100) {
+			finish();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}
