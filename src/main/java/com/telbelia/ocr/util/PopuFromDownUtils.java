@@ -44,7 +44,7 @@ public class PopuFromDownUtils {
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // id must name a view in the activity's current layout, used as the parent for bottom
         // placement.
-        window.showAtLocation(activity.findViewById(id), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) activity.findViewById(id), Gravity.BOTTOM, 0, 0);
         window.showAsDropDown(v);
         Button first = (Button) view.findViewById(R.id.first);
         first.setOnClickListener(new View.OnClickListener() {

@@ -227,6 +227,7 @@ public class PlantformPresenter {
         // list.
         try {
             List<Integer> integerList = userInfo.privilegeList;
+            yuanGongZhanYeItem(currentMainTotalItems, integerList);
         } catch (Exception e) {
             UIUtil.toast("userinfo 为null");
             return null;

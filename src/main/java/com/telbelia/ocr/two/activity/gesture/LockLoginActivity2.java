@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.telbelia.ocr.R;
 import com.telbelia.ocr.one.base.BaseActivity;
-import com.telbelia.ocr.one.base.SuperApplication;
+import com.telbelia.ocr.two.library.application.MyApplication;
 import com.telbelia.ocr.one.bean.Result;
 import com.telbelia.ocr.two.library.util.InfoUtil;
 import com.telbelia.ocr.two.util.GestureLockView;
@@ -43,7 +43,7 @@ public class LockLoginActivity2 extends BaseActivity {
 
 		pwd = getIntent().getStringExtra("" + getUserLogName());
 		$(R.id.head_view).setVisibility(View.INVISIBLE);
-		SuperApplication.removeActivity(this);
+		MyApplication.removeActivity(this);
 		btn_forget = $(R.id.btn_forget, true);
 		lockView.setPassword(pwd);// 不为null是说明之前创过密码，需要验证密码
 		state.setText("请输入手势密码");
