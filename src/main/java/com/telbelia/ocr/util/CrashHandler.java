@@ -16,6 +16,7 @@ import com.telbelia.ocr.one.bean.Result;
 import com.telbelia.ocr.zhan_ye.manager.ProtocolManager;
 import com.telbelia.ocr.zhan_ye.util.RoleUitl;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -141,12 +142,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public Map<String, Object> getMap(File file) {
         Map<String, Object> map = new HashMap<>();
-        StringBuilder sb = new StringBuilder();
+        // The bytes are gathered whole before decoding, so a character split between two reads
+        // stays intact and only the bytes each read returned are kept.
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         try {
             FileInputStream fin = new FileInputStream(file);
             byte[] buf = new byte[1024];
-            while(fin.read(buf)>0){
-                sb.append(new String(buf));
+            int n;
+            while((n = fin.read(buf))>0){
+                sb.write(buf, 0, n);
             }
             fin.close();
             String str = sb.toString();
