@@ -79,6 +79,18 @@ public class CrashTest extends AppTest {
             }
         });
         assertEquals(0, dir.listFiles().length);
+        int flag = -1, adds = 0;
+        List<Map<String, Object>> requests = server.requests();
+        for (int i = 0; i < requests.size(); i++) {
+            Object service = requests.get(i).get("service");
+            if ("system/systemLogFlag".equals(service)) {
+                flag = i;
+                adds = 0;
+            }
+            if ("system/systemAddLog".equals(service)) adds++;
+        }
+        assertEquals("systemLogFlag, then systemAddLog per file", 2, adds);
+        assertEquals("Android", ((Map<?, ?>) requests.get(flag).get("json")).get("platform"));
         List<Map<String, Object>> logs = server.stored("crashLog");
         assertEquals(before + 2, logs.size());
         String sent = "" + logs.get(before).get("errMsg") + logs.get(before + 1).get("errMsg");

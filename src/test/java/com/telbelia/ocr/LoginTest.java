@@ -162,6 +162,13 @@ public class LoginTest extends AppTest {
             assertEquals(before + 2, ShadowToast.shownToastCount());
             assertTrue(toast(), toast().length() > 0);
             assertNull(shadowOf(a).getNextStartedActivity());
+
+            // the test-account fetch fails too: no login goes out
+            LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            settle();
+            fill(b, "zhangsan", "123456", (String) SPUtils.get("code", "code"));
+            awaitToast("登录失败!");
+            assertNull(shadowOf(b).getNextStartedActivity());
         } finally {
             URLHelper_ZhanYe.LocalHome = live;
             URLHelper_ZhanYe.setHome(live);
