@@ -238,12 +238,12 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
                 // While the status is "0", approveFlag "1" means the record still awaits review,
                 // so the agree and refuse buttons are shown. Flag "0" means it has expired.
                 if (attendance.approveFlag.equals("1")) {
-                    tv_qiandao_state.setText("待审核");
+                    tv_shenpi_state.setText("待审核");
                     iv_shenqing.setImageResource(R.mipmap.examine_wait_1);
                     ll_approve.setVisibility(View.VISIBLE);
                 } else if (attendance.approveFlag.equals("0")) {
-                    tv_qiandao_state.setText("已过期");
-                    tv_qiandao_state.setTextColor(getResources().getColor(R.color.error_red));
+                    tv_shenpi_state.setText("已过期");
+                    tv_shenpi_state.setTextColor(getResources().getColor(R.color.error_red));
                     iv_shenqing.setImageResource(R.mipmap.examine_error);
                     ll_approve.setVisibility(View.GONE);
                 }
