@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.telbelia.ocr.one.activity.ChoiceRoleActivity;
 import com.telbelia.ocr.one.activity.LoginActivity;
 import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.one.view.TitleTab;
 import com.telbelia.ocr.util.SPUtils;
 import com.telbelia.ocr.zhan_ye.activity.AttendanceActivity;
 import com.telbelia.ocr.zhan_ye.activity.KaoQinListActivity;
@@ -63,6 +64,7 @@ abstract class AttendanceSteps extends AppTest {
     private MainActivity loginAs(String name, boolean choice) {
         SPUtils.put("isCaiFuClient", true);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(login).clearNextStartedActivities();
         idleUntil(() -> !"code".equals(SPUtils.get("code", "code")));
         type(login, R.id.user_name, name);
         type(login, R.id.pwd, "123456");
@@ -296,7 +298,39 @@ abstract class AttendanceSteps extends AppTest {
         return n;
     }
 
-    protected static WaiChuDetailsActivity openLastOuting(KaoQinListActivity list) {
+    /** The leader opens 工作台 → 审批, taps the tab (0 请假, 1 外出) and the newest row; returns the detail screen. */
+    protected <T extends Activity> T openNewestApproval(int tab, Class<T> detail) {
+        PlatformProxyActivity approve = openWorkbenchItem(loginLeader(), "审批");
+        settle();
+        TitleTab tabs = (TitleTab) approve.findViewById(R.id.title_tab_center);
+        tabs.getChildAt(tab).performClick();
+        settle();
+        newestRow(page((ViewPager) approve.findViewById(R.id.vp), tab)).performClick();
+        T d = next(approve, detail);
+        settle();
+        return d;
+    }
+
+    /** zhangsan asks for an outing to address, the leader agrees; returns its attendanceId. */
+    protected String approvedOuting(String address) {
+        String id = submitOuting(address, "外访 " + System.nanoTime());
+        WaiChuDetailsActivity d = openNewestApproval(1, WaiChuDetailsActivity.class);
+        d.findViewById(R.id.btn_agree).performClick();
+        giveReason(d, "同意");
+        awaitToast("审核成功");
+        return id;
+    }
+
+    /** zhangsan opens 考勤 → 申请历史. */
+    protected KaoQinListActivity myHistory() {
+        AttendanceActivity home = openAttendance(loginZhangsan());
+        home.findViewById(R.id.tv_detils).performClick();
+        KaoQinListActivity list = next(home, KaoQinListActivity.class);
+        settle();
+        return list;
+    }
+
+    protected static WaiChuDetailsActivity openNewestOuting(KaoQinListActivity list) {
         ViewPager vp = (ViewPager) list.findViewById(R.id.vp);
         newestRow(page(vp, 1)).performClick();
         return next(list, WaiChuDetailsActivity.class);

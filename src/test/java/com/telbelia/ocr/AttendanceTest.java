@@ -86,10 +86,7 @@ public class AttendanceTest extends AttendanceSteps {
     public void historyFilterShowsOnlyTheChosenStatus() {
         String remark = "事假 " + System.nanoTime();
         submitLeave(remark);
-        AttendanceActivity home = openAttendance(loginZhangsan());
-        home.findViewById(R.id.tv_detils).performClick();
-        KaoQinListActivity list = next(home, KaoQinListActivity.class);
-        settle();
+        KaoQinListActivity list = myHistory();
         ViewPager vp = (ViewPager) list.findViewById(R.id.vp);
         RecyclerView leave = page(vp, 0);
         int all = leave.getAdapter().getItemCount();
@@ -125,11 +122,8 @@ public class AttendanceTest extends AttendanceSteps {
     public void myOutingDetailShowsTheRequest() {
         String remark = "外出办事 " + System.nanoTime();
         submitOuting("上海市徐汇区漕溪北路1号", remark);
-        AttendanceActivity home = openAttendance(loginZhangsan());
-        home.findViewById(R.id.tv_detils).performClick();
-        KaoQinListActivity list = next(home, KaoQinListActivity.class);
-        settle();
-        WaiChuDetailsActivity d = openLastOuting(list);
+        KaoQinListActivity list = myHistory();
+        WaiChuDetailsActivity d = openNewestOuting(list);
         settle();
         assertEquals("上海市徐汇区漕溪北路1号", shown(d, R.id.tv_address));
         assertEquals("00:01", shown(d, R.id.tv_start_time));
