@@ -172,16 +172,9 @@ public class QianDaoDetilsMapAcitivty extends BaseActivity implements LocationSo
             // Any error here is swallowed and info stays null.
             db = x.getDb(null);
             // At most one LocationInfo row per attendanceId is looked up; findFirst returns null
-            // when none exists.
+            // when none exists. The row is written by start (saveToDb), not here.
             info = db.selector(LocationInfo.class).where("attendanceId", "=", bean.attendanceId).findFirst();
         } catch (Exception e) {
-        }
-        if (info == null) {
-            try {
-                db.save(new LocationInfo());
-            } catch (DbException e) {
-                e.printStackTrace();
-            }
         }
     }
 
