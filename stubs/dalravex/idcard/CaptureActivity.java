@@ -4,8 +4,8 @@
  * property "dalravex.fixture" (keys in dalravex.exocrengine.CardStandIn). Each read returns a copy of
  * that face with a plain card image (stdCardIm) from which the field crops are made.
  * Two ways in:
- *  - from IDCardManager.recognize (extra "isFont"): reads the face IDCardManager asks for (isFront(), read
- *    when the screen runs: callers set the side just after recognize), hands it to the manager
+ *  - from IDCardManager.recognize (extra "isFont"): reads the face that the extra asks for (true = front,
+ *    the portrait side; the side IDCardManager held when recognize started the screen), hands it to the manager
  *    (setResult, setSuccess, onCardDectected), which closes the screen and calls back. If only the other
  *    face is in the fixture, the error tip shows and the screen waits (back leaves it).
  *  - started for a result (Customer_Activity, ReInputIdCardDetailActivity, co-borrower screens): reads the
@@ -165,7 +165,7 @@ public class CaptureActivity extends Activity {
     }
 
     private boolean wantsFront() {
-        return !managed || IDCardManager.getInstance().isFront();
+        return !managed || getIntent().getBooleanExtra("isFont", true);
     }
 
     private void showTip(boolean right) {

@@ -89,7 +89,7 @@ public class BankCardDataBackActivity extends BaseActivity implements DataCallBa
                             // user typed.
                             cardInfoBack.strBankName = bankIsSupport(backcardname.getText().toString());
                             cardInfoBack.strCardName = cardInfo.strCardName;
-                            cardInfoBack.strNumbers = cardInfo.strNumbers;
+                            cardInfoBack.strNumbers = backcardnum.getText().toString().trim();
                             cardInfoBack.strCardType = cardInfo.strCardType;
                             intentbackdata.putExtra("bankcard_back_true", cardInfoBack);
                             setResult(RESULT_OK, intentbackdata);

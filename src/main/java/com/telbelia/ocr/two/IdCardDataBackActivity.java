@@ -213,12 +213,12 @@ public class IdCardDataBackActivity extends BaseActivity implements DataCallBack
 
     private void InitEngineManager() {
         EngineManager.getInstance().initEngine(this);
+        idCardManager = IDCardManager.getInstance();
+        //设置是否正面 (before recognize, which hands the side to the capture screen)
+        idCardManager.setFront(front);
         // This activity is the DataCallBack, so scan outcomes arrive in onCardDetected and
         // onCameraDenied.
         IDCardManager.getInstance().recognize(this, this);
-        idCardManager = IDCardManager.getInstance();
-        //设置是否正面
-        idCardManager.setFront(front);
         // 关闭logo
         idCardManager.setShowLogo(false);
     }

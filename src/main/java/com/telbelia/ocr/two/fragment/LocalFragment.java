@@ -188,15 +188,14 @@ public class LocalFragment extends BaseFragment {
                     h.car_number.setText(assessMentInfo.customerCertNum);
                     h.car_stores.setText("本地评估信息");
                 }
-                // The "position" extra is the index within the list the row came from, not the row
-                // position: row 4 with size 3 sends 1.
+                // The row's record goes under the key its screen reads.
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if(size-1>=position){
-                            startActivity(new Intent(getContext(), Local_CustomerConsultActivity.class).putExtra("position",position));
+                            startActivity(new Intent(getContext(), Local_CustomerConsultActivity.class).putExtra("localcarconsult",g.localListconsult_car.get(position)));
                         }else{
-                            startActivity(new Intent(getContext(), Local_Car_AssessmentInfo_First_Activity.class).putExtra("position",position-size));
+                            startActivity(new Intent(getContext(), Local_Car_AssessmentInfo_First_Activity.class).putExtra("localassess",g.localListassess.get(position-size)));
                         }
                     }
                 });
@@ -223,9 +222,9 @@ public class LocalFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         if(size-1>=position){
-                            startActivity(new Intent(getContext(), LocalCustomerConsultationInfoFirstActivity.class).putExtra("position",position));
+                            startActivity(new Intent(getContext(), LocalCustomerConsultationInfoFirstActivity.class).putExtra("localconsult",g.localListconsult_credit.get(position)));
                         }else{
-                            startActivity(new Intent(getContext(), LocalReInputCustomerApplyBasicFirstActivity.class).putExtra("position",position-size));
+                            startActivity(new Intent(getContext(), LocalReInputCustomerApplyBasicFirstActivity.class).putExtra("localapplyInfo",g.localListapply.get(position-size)));
                         }
                     }
                 });

@@ -193,6 +193,7 @@ public class CustomerConsultationInfoFirstActivity extends BaseActivity {
         consultationInfo.failuredate = UIUtil.getText(customer_validity2);
         bitmaps.certNum = consultationInfo.certNum;
         if(bitmaps.getFrontbitmap()!=null&&bitmaps.getBackbitmap()!=null&&bitmaps.certNum!=null){//当有客户照片及证件号的情况下存入bitmaps的Sqlite当中
+            bitmapHelper.delete(bitmaps.certNum);
             bitmapHelper.insert(bitmaps);
         }
         // The file helper is keyed by the ID number. The name and number crops are written only

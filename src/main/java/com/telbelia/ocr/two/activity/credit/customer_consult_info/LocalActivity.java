@@ -130,13 +130,11 @@ public class LocalActivity extends BaseActivity {
                         localListapply_credit.clear();
                         localListconsult_credit = sqLiteCreditData.queryByname(et_input_search.getText().toString().trim());
                         localListapply_credit=sqlApplyInfo.queryByname(et_input_search.getText().toString().trim());
-                        // With no match only a toast is shown. The previous adapter stays in
-                        // place, but the fields now point at the empty result lists.
+                        // With no match a toast is shown, and the list shows the empty result.
                         if (localListconsult_credit.size()+localListapply_credit.size() == 0) {
                             toast("未查询到此客户本地数据");
-                        } else {
-                            setAdapter_credit(localListconsult_credit,localListapply_credit);
                         }
+                        setAdapter_credit(localListconsult_credit,localListapply_credit);
                     } else {
                         localListassess_car.clear();
                         localListconsult_car.clear();
@@ -161,9 +159,8 @@ public class LocalActivity extends BaseActivity {
                         }
                         if (localListassess_car.size()+localListconsult_car.size() == 0) {
                             toast("未查询到此客户本地数据");
-                        } else {
-                            setAdapter_car(localListconsult_car,localListassess_car);
                         }
+                        setAdapter_car(localListconsult_car,localListassess_car);
                     }
                     return true;
                 }

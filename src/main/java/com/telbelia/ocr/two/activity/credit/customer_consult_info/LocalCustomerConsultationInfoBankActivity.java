@@ -86,6 +86,7 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
                         bc.deleteFile(consultationInfo.certNum);
                     }
                 }
+                deleteData_sql();  //删除本地的数据
 
                 intent = new Intent(this, MainActivity.class);
                 if (intent != null) {
@@ -268,10 +269,9 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
                     break;
                 }
 
-                // Order matters: saveData copies the form into consultationInfo, the local draft
-                // is removed, the record is kept under "up", and then the request is sent.
+                // Order matters: saveData copies the form into consultationInfo, the record is
+                // kept under "up", and then the request is sent; the draft goes on success.
                 saveData();
-                deleteData_sql();  //删除本地的数据
                 SPUtils.setObject("up", consultationInfo);//持久化处理
                 getResultData(URLHelper_Loan.saveConsultationInfo(), getMap());
 
