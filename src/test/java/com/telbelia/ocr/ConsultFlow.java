@@ -2,6 +2,7 @@ package com.telbelia.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.one.bean.Result;
+import com.telbelia.ocr.util.URLHelper_Loan;
+import com.telbelia.ocr.zhan_ye.manager.ProtocolManager;
 import com.telbelia.ocr.two.BankCardDataBackActivity;
 import com.telbelia.ocr.two.IdCardDataBackActivity;
 import com.telbelia.ocr.two.activity.credit.CreditLendActivity;
@@ -24,6 +28,8 @@ import com.telbelia.ocr.two.activity.credit.customer_consult_info.CustomerConsul
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -188,9 +194,8 @@ public abstract class ConsultFlow extends AppTest {
         return next(lend, CustomerConsultationInfoFirstActivity.class);
     }
 
-    /** Fills page 1 by scanning, passes checkCertNum, fills page 2 from the dictionaries and returns the bank page. */
-    protected CustomerConsultationInfoBankActivity fillUpToBankPage(CustomerConsultationInfoFirstActivity first) {
-        scanBothSides(first);
+    /** Completes page 1 (scanned already), passes checkCertNum, fills page 2 from the dictionaries and returns the bank page. */
+    protected CustomerConsultationInfoBankActivity toBankPage(CustomerConsultationInfoFirstActivity first) {
         type(first, R.id.et_mobilephone, "13912345678");
         int checks = requestCount("loanCredit/checkCertNum");
         first.findViewById(R.id.but_next).performClick();
@@ -210,6 +215,50 @@ public abstract class ConsultFlow extends AppTest {
         CustomerConsultationInfoBankActivity bank = next(second, CustomerConsultationInfoBankActivity.class);
         settle();
         return bank;
+    }
+
+    /** Scans the bank card as read, fills branch and region, and returns the bank page ready to keep or submit. */
+    protected static void fillBankPage(CustomerConsultationInfoBankActivity bank) {
+        BankCardDataBackActivity scan = scanBankCard(bank);
+        scan.findViewById(R.id.but_confim).performClick();
+        deliver(bank, scan);
+        type(bank, R.id.customer_card_bankbrach, "漕河泾支行");
+        chooseRegion(bank, 1);
+    }
+
+    /** A consultation for this customer already on the server (sent earlier or from another device), through the app's own network layer. */
+    protected static void alreadySubmitted(String certNum, String name) {
+        Map<String, Object> info = new HashMap<>();
+        info.put("financingId", "zhangsan");
+        info.put("role", "11");
+        info.put("orgId", "1001");
+        info.put("certNum", certNum);
+        info.put("name", name);
+        info.put("mobilephone", "13912345678");
+        Map<String, Object> map = new HashMap<>();
+        map.put("consultationInfo", info);
+        map.put("bankApplyInfo", new HashMap<String, Object>());
+        final Result[] reply = new Result[1];
+        ProtocolManager.getInstance().post(URLHelper_Loan.saveConsultationInfo(), map, new ProtocolManager.NetCallBack() {
+            public void initData(Result result) {
+                reply[0] = result;
+            }
+
+            public void initOnLoading(long total, long current, boolean isDownloading) {
+            }
+
+            public void showProgressDialog() {
+            }
+
+            public void hideProgressDialog() {
+            }
+        }, false);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return reply[0] != null;
+            }
+        });
+        assertTrue(reply[0].memo, reply[0].result);
     }
 
     protected static String text(Activity a, int id) {

@@ -1,0 +1,123 @@
+package com.telbelia.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.two.activity.credit.CreditLendActivity;
+import com.telbelia.ocr.two.activity.credit.dataUpload.CustomerInfoDetailActivity;
+import com.telbelia.ocr.two.activity.credit.dataUpload.CustomerInfoListActivity;
+import com.telbelia.ocr.two.activity.credit.dataUpload.FolderDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+/** C4: loan-document pictures picked per folder, uploaded and submitted in the background. */
+public class DocumentUploadTest extends ConsultFlow {
+
+    private static String picture(String name, int color) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
+    }
+
+    /** The row of the list that shows this text. */
+    private static View row(Activity a, int listId, String text) {
+        idle();
+        RecyclerView list = (RecyclerView) a.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            TextView t = (TextView) r.findViewById(R.id.car_number);
+            if (t != null && text.contentEquals(t.getText())) return r;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Ticks the given pictures in the picker and confirms. */
+    private static void pick(MultiImageSelectorActivity picker, String... paths) {
+        ListView rows = listIn(picker.getWindow().getDecorView());
+        for (String path : paths) {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (path.endsWith((String) rows.getAdapter().getItem(i))) rows.performItemClick(null, i, i);
+            }
+        }
+        clickText(picker, "完成(" + paths.length + ")");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void picturesArePickedPerFolderUploadedAndSubmitted() throws IOException {
+        String certNum = idNumber();
+        alreadySubmitted(certNum, "周敏");
+        String idPic = picture("id_front.jpg", 0xFF3366CC), payPic = picture("payslip.jpg", 0xFFCC6633);
+
+        MainActivity main = login("zhangsan", "123456", true);
+        clickText(main, "信借");
+        CreditLendActivity lend = next(main, CreditLendActivity.class);
+        lend.findViewById(R.id.relayout3).performClick();
+        CustomerInfoListActivity customers = next(lend, CustomerInfoListActivity.class);
+        settle();
+        row(customers, R.id.ry_dataupload, certNum).performClick();
+        CustomerInfoDetailActivity detail = next(customers, CustomerInfoDetailActivity.class);
+        settle();
+        assertText("周敏", detail, R.id.customerName);
+
+        clickText(detail, "身份证明");
+        FolderDetailActivity folder = next(detail, FolderDetailActivity.class);
+        folder.findViewById(R.id.upload).performClick();
+        MultiImageSelectorActivity picker = next(folder, MultiImageSelectorActivity.class);
+        pick(picker, idPic, payPic);
+        deliver(folder, picker);
+        folder.onBackPressed();
+        deliver(detail, folder);
+        assertText("2张", detail, R.id.file_upload_file_num);
+
+        int uploads = requestCount("loanCredit/uploadFileToXyd");
+        detail.findViewById(R.id.but_commit).performClick();
+        awaitRequest("loanCredit/uploadFileToXyd", uploads + 1);
+        assertEquals("上传成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        awaitToast("文件提交成功");
+        next(detail, CustomerInfoListActivity.class);
+
+        Map<String, Object> upload = server.stored("upload").get(server.stored("upload").size() - 1);
+        assertEquals("done", upload.get("status"));
+        List<Map<String, Object>> parts = (List<Map<String, Object>>) upload.get("_parts");
+        assertEquals(2, parts.size());
+        assertEquals("f01", parts.get(0).get("name"));
+        assertTrue(parts.get(0).get("fileName") + "", ((String) parts.get(0).get("fileName")).startsWith("id_front"));
+    }
+}
