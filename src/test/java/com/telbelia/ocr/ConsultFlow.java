@@ -123,6 +123,15 @@ public abstract class ConsultFlow extends AppTest {
         return found;
     }
 
+    /** The DialogUtil dialog (alert_ok) shown last. */
+    protected static Dialog noticeDialog() {
+        idle();
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.Yes) != null) found = d;
+        assertNotNull("no notice dialog showing", found);
+        return found;
+    }
+
     /** Picks the item at `which` in the single-choice dialog showing now. */
     protected static void choose(int which) {
         idle();

@@ -18,7 +18,6 @@ import com.telbelia.ocr.two.activity.credit.dataUpload.CustomerInfoListActivity;
 import com.telbelia.ocr.two.activity.credit.dataUpload.FolderDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,8 +107,8 @@ public class DocumentUploadTest extends ConsultFlow {
         int uploads = requestCount("loanCredit/uploadFileToXyd");
         detail.findViewById(R.id.but_commit).performClick();
         awaitRequest("loanCredit/uploadFileToXyd", uploads + 1);
-        assertEquals("上传成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        assertEquals("上传成功", ((TextView) noticeDialog().findViewById(R.id.textView1)).getText().toString());
+        noticeDialog().findViewById(R.id.Yes).performClick();
         awaitToast("文件提交成功");
         next(detail, CustomerInfoListActivity.class);
 

@@ -26,7 +26,6 @@ import com.telbelia.ocr.two.activity.credit.customer_consult_info.LocalCustomerC
 import com.telbelia.ocr.two.bean.ConsultationInfo_sql;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** C2: a consultation kept as a local draft, listed and searched in LocalActivity, resumed and submitted. */
 public class LocalDraftTest extends ConsultFlow {
@@ -37,7 +36,9 @@ public class LocalDraftTest extends ConsultFlow {
         CustomerConsultationInfoFirstActivity first = openFirstPage();
         scanBothSides(first);
         type(first, R.id.et_mobilephone, "13912345678");
+        int checks = requestCount("loanCredit/checkCertNum");
         first.findViewById(R.id.but_next).performClick();
+        awaitRequest("loanCredit/checkCertNum", checks + 1);
         next(first, CustomerConsultationInfoSecondActivity.class).finish();
         CustomerConsultationInfoBankActivity bank = toBankPage(first);
         fillBankPage(bank);
@@ -54,7 +55,7 @@ public class LocalDraftTest extends ConsultFlow {
     private static LocalCustomerConsultationInfoBankActivity resume(LocalActivity local, int i) {
         list(local).getChildAt(i).findViewById(R.id.layout).performClick();
         LocalCustomerConsultationInfoFirstActivity first = next(local, LocalCustomerConsultationInfoFirstActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        noticeDialog().findViewById(R.id.Yes).performClick();
         first.findViewById(R.id.but_next).performClick();
         LocalCustomerConsultationInfoSecondActivity second = next(first, LocalCustomerConsultationInfoSecondActivity.class);
         second.findViewById(R.id.but_next).performClick();
@@ -80,7 +81,7 @@ public class LocalDraftTest extends ConsultFlow {
 
         row.findViewById(R.id.layout).performClick();
         LocalCustomerConsultationInfoFirstActivity first = next(local, LocalCustomerConsultationInfoFirstActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        noticeDialog().findViewById(R.id.Yes).performClick();
         assertText("李雷", first, R.id.bank_card_name);
         assertText(certNum, first, R.id.bank_card_idcard_num);
         assertFalse(first.findViewById(R.id.bank_card_idcard_num).isEnabled());
