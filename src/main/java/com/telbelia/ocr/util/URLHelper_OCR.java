@@ -115,7 +115,7 @@ public class URLHelper_OCR {
         return Home + "ocrBase/banner";
     }
     public static String getOcrQRcodeGenerate() {
-        return Home + "ocrQRcode/generate ";
+        return Home + "ocrQRcode/generate";
     }
 
 }

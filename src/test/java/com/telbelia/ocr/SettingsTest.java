@@ -1,0 +1,147 @@
+package com.telbelia.ocr;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.one.activity.SettingActivity;
+import com.telbelia.ocr.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** S5–S10: the settings screen and what it opens. */
+public class SettingsTest extends AppTest {
+
+    /** Logs in and opens the settings from the home screen's `func`. */
+    private SettingActivity settings(String name) {
+        MainActivity main = login(name, "123456", true);
+        main.findViewById(R.id.func).performClick();
+        return next(main, SettingActivity.class);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and waits for the dialog with a Yes button that the click opens. */
+    static Dialog clickForDialog(android.view.View v) {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        v.performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d != before && d.isShowing() && d.findViewById(R.id.Yes) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void settingsShowTheUserAndTheSwitchWritesMsgOpen() {
+        SettingActivity s = settings("zhangsan");
+        assertEquals("张三", text(s, R.id.userName));
+        assertEquals("客户经理", text(s, R.id.userRole));
+        assertEquals("上海徐汇店", text(s, R.id.userStore));
+        assertEquals("V1.0", text(s, R.id.versionID));
+        CheckBox notify = s.findViewById(R.id.mNotify);
+        assertTrue(notify.isChecked());
+        notify.performClick();
+        assertEquals(false, SPUtils.get("msg_open", true));
+    }
+
+    /** Where SettingActivity saves the download (Robolectric gives each test its own external storage). */
+    private static String apk() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/OCR.apk";
+    }
+
+    /** What the platform's package parser reports for the downloaded file: this app, signed with the given key. */
+    private static void archiveSignedWith(String key) {
+        Context c = RuntimeEnvironment.getApplication();
+        Signature installed = new Signature("cafe01");
+        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).signatures = new Signature[]{installed};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = c.getPackageName();
+        archive.signatures = new Signature[]{new Signature(key)};
+        shadowOf(c.getPackageManager()).setPackageArchiveInfo(apk(), archive);
+    }
+
+    /** Checks for a version, accepts the offered download and waits for the downloaded file's check to end. */
+    private static void downloadUpdate(final SettingActivity s) throws Exception {
+        ShadowToast.reset();
+        // FileProvider keeps the roots of its first use in a static; Robolectric keeps statics
+        // between tests, but gives each test another external storage
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Dialog d = clickForDialog(s.findViewById(R.id.mVersion));
+        assertEquals("V2.0.1", ((TextView) d.findViewById(R.id.NewVersionID)).getText().toString());
+        assertEquals("V1.0", ((TextView) d.findViewById(R.id.VersionID)).getText().toString());
+        d.findViewById(R.id.Yes).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(s).peekNextStartedActivity() != null || "安装出现错误".equals(toast());
+            }
+        });
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndInstalledThroughTheFileProvider() throws Exception {
+        archiveSignedWith("cafe01");
+        SettingActivity s = settings("zhangsan");
+        downloadUpdate(s);
+        assertArrayEquals(server.file("files/app/ocr-2.0.1.apk"), Files.readAllBytes(new File(apk()).toPath()));
+        Intent install = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.telbelia.ocr.fileprovider/external/OCR.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(ShadowToast.showedToast("下载完成"));
+    }
+
+    @Test
+    public void noUpdateWhenUpToDateAndNoInstallOfAnotherPackageOrKey() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).versionName = "2.0.1";
+        SettingActivity s = settings("zhangsan");
+        s.findViewById(R.id.mVersion).performClick();
+        awaitToast("已经是最新版本");
+        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).versionName = "1.0";
+
+        // the stand-in's package is no apk of this app: the parser knows no package in it
+        downloadUpdate(s);
+        assertEquals("安装出现错误", toast());
+        assertFalse(new File(apk()).exists());
+        assertEquals(null, shadowOf(s).getNextStartedActivity());
+
+        // this app's package, signed with another key
+        archiveSignedWith("beef02");
+        downloadUpdate(s);
+        assertEquals("安装出现错误", toast());
+        assertFalse(new File(apk()).exists());
+        assertEquals(null, shadowOf(s).getNextStartedActivity());
+    }
+}
