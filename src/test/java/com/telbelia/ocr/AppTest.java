@@ -96,7 +96,11 @@ public abstract class AppTest {
     /** Logs in through LoginActivity with the typed verify code, closes the notice, and returns MainActivity. */
     protected MainActivity login(String name, String password, boolean caiFu) {
         SPUtils.put("isCaiFuClient", caiFu);
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), name, password);
+    }
+
+    /** Logs in on the given login screen once a verify code is kept under SPUtils "code", closes the notice, and returns MainActivity. */
+    protected static MainActivity logIn(final LoginActivity login, String name, String password) {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !"code".equals(SPUtils.get("code", "code"));

@@ -13,14 +13,29 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.telbelia.ocr.one.activity.LoginActivity;
 import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.one.activity.SettingCodeShare;
+import com.telbelia.ocr.one.activity.Setting_Contect;
+import com.telbelia.ocr.one.activity.Setting_Pwd;
+import com.telbelia.ocr.one.base.BaseActivity;
+import com.telbelia.ocr.one.bean.ImageModel;
+import com.telbelia.ocr.two.ShareWebviewActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.telbelia.ocr.one.activity.SettingActivity;
 import com.telbelia.ocr.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,5 +158,129 @@ public class SettingsTest extends AppTest {
         assertEquals("安装出现错误", toast());
         assertFalse(new File(apk()).exists());
         assertEquals(null, shadowOf(s).getNextStartedActivity());
+    }
+
+    /** Fills in Setting_Pwd and submits. */
+    private static void changePassword(Setting_Pwd p, String old, String fresh, String again) {
+        type(p, R.id.password1, old);
+        type(p, R.id.password2, fresh);
+        type(p, R.id.password3, again);
+        p.findViewById(R.id.but_modify).performClick();
+    }
+
+    @Test
+    public void aChangedPasswordLogsIn() {
+        SettingActivity s = settings("zhangsan");
+        s.findViewById(R.id.mUpdatePassWord).performClick();
+        Setting_Pwd p = next(s, Setting_Pwd.class);
+        changePassword(p, "123456", "654321", "654321");
+        awaitToast("密码修改成功");
+        try {
+            SPUtils.put("code", "code"); // the new login screen makes a new verify code
+            LoginActivity login = next(p, LoginActivity.class);
+            assertEquals("modifyType", login.getIntent().getStringExtra("modifyType"));
+            assertEquals("zhangsan", text(login, R.id.user_name));
+            logIn(login, "zhangsan", "654321");
+        } finally {
+            changePassword(Robolectric.buildActivity(Setting_Pwd.class).setup().get(), "654321", "123456", "123456");
+            awaitToast("密码修改成功");
+        }
+    }
+
+    @Test
+    public void passwordChangeRefusesEmptyOrMismatchedFieldsAndAWrongOldPassword() {
+        SettingActivity s = settings("zhangsan");
+        s.findViewById(R.id.mUpdatePassWord).performClick();
+        Setting_Pwd p = next(s, Setting_Pwd.class);
+        int sent = server.requests().size();
+        changePassword(p, "", "654321", "654321");
+        assertEquals("原密码不能为空", toast());
+        changePassword(p, "123456", "", "654321");
+        assertEquals("新密码不能为空", toast());
+        changePassword(p, "123456", "654321", "");
+        assertEquals("确认新密码不能为空", toast());
+        changePassword(p, "123456", "654321", "654322");
+        assertEquals("两次新密码不一致", toast());
+        settle();
+        assertEquals(sent, server.requests().size());
+        changePassword(p, "111111", "654321", "654321");
+        awaitToast("原密码错误");
+        assertEquals(null, shadowOf(p).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHotlineIsCalledAfterTheConfirmation() {
+        SettingActivity s = settings("zhangsan");
+        s.findViewById(R.id.mRelation).performClick();
+        Setting_Contect c = next(s, Setting_Contect.class);
+        Dialog d = clickForDialog(c.findViewById(R.id.mPhone));
+        assertEquals(null, shadowOf(c).getNextStartedActivity());
+        d.findViewById(R.id.Yes).performClick();
+        assertFalse(d.isShowing());
+        Intent call = shadowOf(c).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    /** Opens the share sheet with the share button and taps the grid item. */
+    private static void shareTo(BaseActivity a, int position) {
+        a.findViewById(R.id.tv_func).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = popup.getContentView().findViewById(R.id.share_gridview);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        assertFalse(popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theInvitePageLoadsAndIsSharedToEachPlatform() {
+        SettingActivity s = settings("zhangsan");
+        s.findViewById(R.id.rlShare).performClick();
+        ShareWebviewActivity w = next(s, ShareWebviewActivity.class);
+        ImageModel model = (ImageModel) w.getIntent().getSerializableExtra("ImageModel");
+        String link = server.getHome() + "loan/loanWeChat.html?invite=zhangsan";
+        assertEquals(link, shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.EMAIL};
+        for (int i = 0; i < platforms.length; i++) {
+            ShareAction.clearShared();
+            shareTo(w, i);
+            ShareAction a = ShareAction.getShared().get(0);
+            assertEquals(platforms[i], a.getPlatform());
+            assertEquals(platforms[i] + " 分享成功啦", toast());
+            if (platforms[i] == SHARE_MEDIA.EMAIL) {
+                assertEquals(model.describe, a.getText());
+            } else {
+                assertEquals(link, a.getWeb().getUrl());
+                assertEquals(model.title, a.getWeb().getTitle());
+                assertEquals(model.describe, a.getWeb().getDescription());
+            }
+        }
+    }
+
+    @Test
+    public void theQrCodeIsShownAndSharedAsAnImage() {
+        SettingActivity s = settings("zhangsan");
+        s.findViewById(R.id.rlCode).performClick();
+        final SettingCodeShare q = next(s, SettingCodeShare.class);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return q.findViewById(R.id.image).getVisibility() == View.VISIBLE;
+            }
+        });
+        Map<String, Object> asked = server.stored("qrcode").get(server.stored("qrcode").size() - 1);
+        assertEquals("zhangsan", asked.get("financingId"));
+        assertEquals("客户经理", asked.get("post"));
+        assertEquals("张三", asked.get("name"));
+        assertEquals("分享", text(q, R.id.tv_func));
+
+        ShareAction.clearShared();
+        shareTo(q, 1);
+        ShareAction a = ShareAction.getShared().get(0);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, a.getPlatform());
+        assertEquals(server.getHome() + "files/qr/zhangsan.png", a.getImage().getUrl());
+        assertEquals("扫码分享", a.getSubject());
+        assertEquals(null, a.getWeb());
     }
 }
