@@ -113,7 +113,6 @@ public abstract class AppTest {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                // the notice, not the progress dialog of the request
                 return d != null && d.isShowing() && d.findViewById(R.id.Yes) != null;
             }
         });

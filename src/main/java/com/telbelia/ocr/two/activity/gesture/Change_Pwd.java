@@ -68,6 +68,7 @@ public class Change_Pwd extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && resultCode == 1) {
+			setResult(resultCode, data);
 			finish();
 		}
 	}

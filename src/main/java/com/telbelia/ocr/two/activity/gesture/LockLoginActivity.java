@@ -149,6 +149,7 @@ public class LockLoginActivity extends BaseActivity {
 		case R.id.btn_forget:
 			Intent intent = new Intent(LockLoginActivity.this, Change_Pwd.class);
 			startActivity(intent);
+			finish(); // the reset ends back on the settings
 			break;
 		}
 	}

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.telbelia.ocr.R;
-import com.telbelia.ocr.one.activity.SettingActivity;
 import com.telbelia.ocr.one.base.BaseActivity;
 import com.telbelia.ocr.one.bean.Result;
 import com.telbelia.ocr.two.util.GestureLockView;
@@ -62,8 +61,9 @@ public class SetLockActivity extends BaseActivity {
 								if(pwd == null){
 									finish();// 退出
 								}else{
-									setResult(1);
-									startActivity(new Intent(SetLockActivity.this, SettingActivity.class));
+									// back through Change_Pwd to the lock screen that sent the user here
+									setResult(1, new Intent());
+									finish();
 								}						
 							} else {
 								state.setText("与上次绘制不一致，请重新绘制！");
