@@ -139,8 +139,7 @@ public class GestureTest extends AppTest {
 
     /** Hands the finished activity's result to the one that started it for that result. */
     private static void returnResult(Activity from, Activity to) {
-        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -158,10 +157,9 @@ public class GestureTest extends AppTest {
         pwd.findViewById(R.id.but_next).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(pwd).peekNextStartedActivityForResult() != null;
+                return shadowOf(pwd).peekNextStartedActivity() != null;
             }
         });
-        Intent toSet = shadowOf(pwd).peekNextStartedActivityForResult().intent;
         SetLockActivity set = next(pwd, SetLockActivity.class);
         assertEquals("密码校验成功,请重新绘制手势密码", state(set));
         draw(set, 3, 4, 5, 8);
@@ -170,7 +168,7 @@ public class GestureTest extends AppTest {
         // the screens hand the result back and close, down to the home screen
         assertTrue(set.isFinishing());
         assertNull(shadowOf(set).getNextStartedActivity());
-        shadowOf(pwd).receiveResult(toSet, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        returnResult(set, pwd);
         assertTrue(pwd.isFinishing());
         returnResult(pwd, check);
         assertTrue(check.isFinishing());
