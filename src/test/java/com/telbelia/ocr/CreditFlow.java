@@ -94,6 +94,13 @@ abstract class CreditFlow extends AppTest {
         v.performClick();
     }
 
+    /** Taps the row (its R.id.layout, which carries the row's click) of the list row showing the text. */
+    protected static void openRow(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no row shows " + text, v);
+        ((View) v.getParent()).findViewById(R.id.layout).performClick();
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {

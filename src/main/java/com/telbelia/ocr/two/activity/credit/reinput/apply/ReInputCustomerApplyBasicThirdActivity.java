@@ -61,8 +61,8 @@ public class ReInputCustomerApplyBasicThirdActivity extends BaseActivity{
 			for (DictionaryInfo dictionaryInfo:result.loanMonthList) {
 				// Each list is filled in the same order, so position i in the name list and
 				// position i in the code list describe the same entry.
-				loanMonthListname.add(dictionaryInfo.code);
-				loanMonthListcode.add(dictionaryInfo.name);
+				loanMonthListname.add(dictionaryInfo.name);
+				loanMonthListcode.add(dictionaryInfo.code);
 			}
 			//删除所有数据
 			dataHelper.deleteAllData("list_loanMonthListcode");
@@ -183,15 +183,8 @@ public class ReInputCustomerApplyBasicThirdActivity extends BaseActivity{
 			// product is chosen.
 			tv_planLoanTime.setText("请选择");
 			et_applyAmount.setText("");
+		    // The terms of the picked product are requested once it is picked (createDialog).
 		    createDialog(productListname, rl_productType, tv_productType);
-		    // show() returns before the user picks an item, so this reads the product already on
-		    // screen before this click. If nothing matches, it falls back to the first product's
-		    // code.
-		    String productType = getPlanLoanTimeRequest();
-		    if(productType!=null){
-				map.put("productType", productType);
-				getResultData(URLHelper_Loan.queryLoanMonthByProductType(),map);
-			}
 		    if (ischecked) {
 		    	rl_lookpresentproduct.setVisibility(View.VISIBLE);
 			}
@@ -401,6 +394,10 @@ public class ReInputCustomerApplyBasicThirdActivity extends BaseActivity{
 					}
 				}
 				rl.setTag(which);
+				if (rl == rl_productType && getPlanLoanTimeRequest() != null) {
+					map.put("productType", getPlanLoanTimeRequest());
+					getResultData(URLHelper_Loan.queryLoanMonthByProductType(), map);
+				}
 				// Any single-choice pick counts as a selection and reveals the product intro row.
 				ischecked = true;
 				dialog.dismiss();

@@ -229,7 +229,6 @@ public class LocalReInputCustomerApplyBankActivity extends BaseActivity {
                 //跳转回到客户资料页面
                 intent=new Intent(this,LocalActivity.class);
                 intent.putExtra("from", "Nomain");
-                startActivity(intent);
                 break;
         }
 

@@ -79,8 +79,8 @@ public class LocalReInputCustomerApplyBasicThirdActivity extends BaseActivity {
                 loanMonthListname.clear();
                 loanMonthListcode.clear();
                 for (DictionaryInfo info : result.loanMonthList) {
-                    loanMonthListname.add(info.code);
-                    loanMonthListcode.add(info.name);
+                    loanMonthListname.add(info.name);
+                    loanMonthListcode.add(info.code);
                 }
                 dataHelper.deleteAllData("list_loanMonthListcode");
                 dataHelper.deleteAllData("list_loanMonthListname");
@@ -265,12 +265,8 @@ public class LocalReInputCustomerApplyBasicThirdActivity extends BaseActivity {
             // Loan periods depend on the product, so the earlier period choice is cleared here.
             case R.id.rl_productType:
                 tv_planLoanTime.setText("请选择");
+                // The terms of the picked product are requested once it is picked (createDialog).
                 createDialog(productListname, rl_productType, tv_productType);
-                String productCode = getPlanLoanTimeRequest();
-                if (productCode != null) {
-                    map.put("productType", productCode);
-                    getResultData(URLHelper_Loan.queryLoanMonthByProductType(), map);
-                }
                 if (ischecked) {
                     rl_lookpresentproduct.setVisibility(View.VISIBLE);
                 }
@@ -439,6 +435,10 @@ public class LocalReInputCustomerApplyBasicThirdActivity extends BaseActivity {
                             }
                         }
                         relativeLayout.setTag(which);
+                        if (relativeLayout == rl_productType && getPlanLoanTimeRequest() != null) {
+                            map.put("productType", getPlanLoanTimeRequest());
+                            getResultData(URLHelper_Loan.queryLoanMonthByProductType(), map);
+                        }
                         ischecked = true;
                         dialog.dismiss();
                         if (rl_lookpresentproduct.getVisibility() != View.VISIBLE) {

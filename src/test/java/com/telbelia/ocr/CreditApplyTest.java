@@ -1,0 +1,258 @@
+package com.telbelia.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.two.SQLite.SQL_ApplyInfo_Fill;
+import com.telbelia.ocr.two.activity.credit.customer_consult_info.LocalActivity;
+import com.telbelia.ocr.two.activity.credit.reinput.ReInputActivity;
+import com.telbelia.ocr.two.activity.credit.reinput.apply.*;
+import com.telbelia.ocr.two.activity.credit.reinput.apply_fill.*;
+import com.telbelia.ocr.two.bean.ApplyInfo_sql;
+import com.telbelia.ocr.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import dalravex.bankcard.EXBankCardInfo;
+
+/** C5: the customer application form in steps, committed, or kept as a draft and resumed from LocalActivity. */
+public class CreditApplyTest extends CreditFlow {
+
+    private ReInputCustomerApplyBasicFirstActivity lookUp(String name, String cert) {
+        ReInputActivity re = openReInput();
+        re.findViewById(R.id.relayout3).performClick();
+        ReInputCustomerApplyBeforeActivity before = next(re, ReInputCustomerApplyBeforeActivity.class);
+        type(before, R.id.name, name);
+        type(before, R.id.certNum, cert);
+        before.findViewById(R.id.bank_card_serch).performClick();
+        awaitStarted(before);
+        return next(before, ReInputCustomerApplyBasicFirstActivity.class);
+    }
+
+    private ReInputCustomerApplyBasicThirdActivity basic(ReInputCustomerApplyBasicFirstActivity a) {
+        pick(a, R.id.rl_registeredResidenceNature, "有房产");
+        pick(a, R.id.rl_maritalStatus, "未婚");
+        pick(a, R.id.rl_education, "大专");
+        a.findViewById(R.id.tv_presentAddr).performClick();
+        chooseAddress(true);
+        type(a, R.id.et_presentDetailAddress, "漕溪北路1号");
+        a.findViewById(R.id.but_next).performClick();
+        ReInputCustomerApplyBasicSecondActivity b = next(a, ReInputCustomerApplyBasicSecondActivity.class);
+        type(b, R.id.et_childNum, "1");
+        type(b, R.id.et_provideNum, "2");
+        type(b, R.id.et_personYearIncome, "120000");
+        type(b, R.id.et_familyMonthIncome, "15000");
+        type(b, R.id.et_familyMonthPay, "6000");
+        type(b, R.id.et_familyTotalLiability, "0");
+        type(b, R.id.et_houseTel, "021-64001234");
+        type(b, R.id.et_email, "kehu@example.com");
+        pick(b, R.id.rl_residenceType, "自有住房");
+        pickDate(b, R.id.rl_beginComeCityTime);
+        pickDate(b, R.id.rl_beginLiveTime);
+        pickMany(b, R.id.rl_customerSource, "门店来访", "客户介绍");
+        pick(b, R.id.rl_customerDiff, "新客户");
+        b.findViewById(R.id.but_next).performClick();
+        return next(b, ReInputCustomerApplyBasicThirdActivity.class);
+    }
+
+    /** Step 3 with the product; returns the screen the product leads to. */
+    private <T extends Activity> T product(ReInputCustomerApplyBasicThirdActivity c, String product, String term, String amount, Class<T> nextStep) {
+        pick(c, R.id.rl_productType, product);
+        settle(); // the product's terms
+        pick(c, R.id.rl_planLoanTime, term);
+        type(c, R.id.et_applyAmount, amount);
+        type(c, R.id.et_mostHighMoneyPay, "5000");
+        pick(c, R.id.rl_payMoneySource, "工资收入");
+        pickMany(c, R.id.rl_otherIncomeSource, "租金收入");
+        type(c, R.id.et_otherMonthIncome, "2000");
+        type(c, R.id.et_rePayBorrowMoneyTotalNum, "1");
+        type(c, R.id.et_monthPayTotalAccount, "3000");
+        pick(c, R.id.rl_loanUse, "装修");
+        pick(c, R.id.rl_urgent, "否");
+        c.findViewById(R.id.but_next).performClick();
+        return next(c, nextStep);
+    }
+
+    private ReInputCustomerApplyLinkManActivity house(ReInputCustomerApplyHouseActivity h) {
+        pick(h, R.id.rl_houseBuyWay, "全款");
+        pickDate(h, R.id.rl_houseBuyTime);
+        pick(h, R.id.rl_houseType, "住宅");
+        type(h, R.id.et_houseArea, "89.5");
+        pick(h, R.id.rl_houseOwnership, "商品房");
+        h.findViewById(R.id.tv_houseAddr).performClick();
+        chooseAddress(true);
+        type(h, R.id.et_houseDetailAddress, "虹桥路2号");
+        h.findViewById(R.id.but_finish).performClick();
+        return next(h, ReInputCustomerApplyLinkManActivity.class);
+    }
+
+    private ReInputCustomerApplyLinkManActivity manage(ReInputCustomerApplyManageActivity m) {
+        type(m, R.id.et_bussinessLicenceRegisterNum, "91310104MA1234567X");
+        pickDate(m, R.id.rl_establishDate);
+        pick(m, R.id.rl_enterpriseType, "有限责任公司");
+        pick(m, R.id.rl_managePlace, "自有");
+        type(m, R.id.et_averageMonthTurnover, "200000");
+        type(m, R.id.et_primaryOperation, "餐饮");
+        type(m, R.id.et_companyRegisterMoney, "1000000");
+        type(m, R.id.et_stockScale, "60");
+        type(m, R.id.et_legalRepresentName, "周五");
+        type(m, R.id.et_legalRepresentCertNum, "310115198709096011");
+        type(m, R.id.et_manageArea, "120");
+        type(m, R.id.et_legalRepresentTel, "13900000031");
+        type(m, R.id.et_companyEmail, "qiye@example.com");
+        m.findViewById(R.id.tv_manageAddr).performClick();
+        chooseAddress(true);
+        type(m, R.id.et_manageDetailAddress, "天目山路3号");
+        m.findViewById(R.id.but_next).performClick();
+        return next(m, ReInputCustomerApplyLinkManActivity.class);
+    }
+
+    /** Contacts, household register and occupation; returns the bank step. */
+    private ReInputCustomerApplyBankActivity rest(ReInputCustomerApplyLinkManActivity l) {
+        type(l, R.id.et_relativesName, "李父");
+        pick(l, R.id.rl_relativesRelation, "父母");
+        type(l, R.id.et_relativesTel, "13900000001");
+        type(l, R.id.et_workProvePerson, "王同");
+        pick(l, R.id.rl_workProvePersonRelation, "同事");
+        type(l, R.id.et_workProvePersonPost, "主管");
+        type(l, R.id.et_workProvePersonDepartment, "财务部");
+        type(l, R.id.et_workProvePersonTel, "13900000002");
+        type(l, R.id.et_otherContactMan1, "陈友");
+        type(l, R.id.et_otherContactManRelation1, "朋友");
+        type(l, R.id.et_otherContactManTel1, "13900000003");
+        type(l, R.id.et_otherContactMan2, "刘邻");
+        type(l, R.id.et_otherContactManRelation2, "邻居");
+        type(l, R.id.et_otherContactManTel2, "13900000004");
+        l.findViewById(R.id.but_next).performClick();
+        ReInputCustomerApplyCertificateActivity c = next(l, ReInputCustomerApplyCertificateActivity.class);
+        pick(c, R.id.rl_householderRelation, "户主");
+        c.findViewById(R.id.tv_householderAddr).performClick();
+        chooseAddress(true);
+        type(c, R.id.et_householderDetailAddress, "漕溪北路1号");
+        c.findViewById(R.id.but_next).performClick();
+        ReInputCustomerApplyOccupationActivity o = next(c, ReInputCustomerApplyOccupationActivity.class);
+        type(o, R.id.et_company, "上海某某科技有限公司");
+        o.findViewById(R.id.tv_companyAddr).performClick();
+        chooseAddress(true);
+        type(o, R.id.et_companyDetailAddress, "宜山路5号");
+        type(o, R.id.et_companyPhone, "021-64005678");
+        pick(o, R.id.rl_companyType, "民营企业");
+        pick(o, R.id.rl_industryType, "信息技术服务业");
+        pick(o, R.id.rl_postLevel, "中层管理");
+        type(o, R.id.et_post, "经理");
+        pickDate(o, R.id.rl_entryCompanyTime);
+        type(o, R.id.et_department, "研发部");
+        pick(o, R.id.rl_primarySalaryWay, "银行代发");
+        pick(o, R.id.rl_monthSalaryDate, "15");
+        type(o, R.id.et_beforeCompanyName, "上海旧公司");
+        type(o, R.id.et_staffAmount, "50");
+        type(o, R.id.et_compSalary, "10000");
+        o.findViewById(R.id.but_next).performClick();
+        ReInputCustomerApplyBankActivity b = next(o, ReInputCustomerApplyBankActivity.class);
+        settle(); // provinces
+        return b;
+    }
+
+    private void bank(Activity b) {
+        EXBankCardInfo card = new EXBankCardInfo();
+        card.strBankName = "招商银行";
+        card.strNumbers = "6225880123456789";
+        scanBankCard(b, R.id.customer_card_photo, card);
+        pick(b, R.id.rl_accountBank, "招商银行");
+        type(b, R.id.customer_card_bankbrach, "徐汇支行");
+        b.findViewById(R.id.tv_backAddr).performClick();
+        chooseAddress(false);
+        pick(b, R.id.rl_signPlatform, "有公积金");
+    }
+
+    private static Map<String, Object> section(Map<String, Object> req, String name) {
+        return (Map<String, Object>) req.get(name);
+    }
+
+    @Test
+    public void applicationIsFilledInStepsAndCommitted() {
+        String cert = "310104199003073016";
+        postConsultation("李四", cert, "13700000021");
+        ReInputCustomerApplyBasicFirstActivity first = lookUp("李四", cert);
+        assertEquals("13700000021", text(first, R.id.et_phone));
+        assertEquals("男", text(first, R.id.et_sex));
+        assertEquals("1990-3-7", text(first, R.id.et_birthDate));
+        ReInputCustomerApplyBasicThirdActivity third = basic(first);
+        ReInputCustomerApplyBankActivity bank = rest(house(product(third, "楼易借", "24期", "100000", ReInputCustomerApplyHouseActivity.class)));
+        assertEquals("李四", text(bank, R.id.et_authorizationPerson));
+        bank(bank);
+        bank.findViewById(R.id.but_commit).performClick();
+        awaitStarted(bank);
+        next(bank, MainActivity.class);
+
+        Map<String, Object> req = lastRequest("loanCredit/saveApplyInfo");
+        Map<String, Object> basic = section(req, "basicApplyInfo");
+        assertEquals(cert, basic.get("certNum"));
+        assertEquals("P02", basic.get("productType"));
+        assertEquals("24", basic.get("planLoanTime"));
+        assertEquals("01,03", basic.get("customerSource"));
+        assertEquals("上海市", basic.get("presentAddressProvince"));
+        assertEquals("黄浦区", basic.get("presentAddressDistrict"));
+        assertEquals("89.5", section(req, "houseApplyInfo").get("houseArea"));
+        assertNull(req.get("manageApplyInfo"));
+        assertEquals(cert, section(req, "certificateApplyInfo").get("householderCert"));
+        assertEquals("15", section(req, "occupationApplyInfo").get("monthSalaryDate"));
+        assertEquals("13900000003", section(req, "linkManApplyInfo").get("otherContactManTel1"));
+        Map<String, Object> bk = section(req, "bankApplyInfo");
+        assertEquals("CMB", bk.get("accountBank"));
+        assertEquals("6225880123456789", bk.get("accountId"));
+        assertEquals("上海市", bk.get("bankCity"));
+        assertEquals(1, server.stored("application").stream().filter(a -> cert.equals(a.get("certNum"))).count());
+    }
+
+    @Test
+    public void keptDraftResumesFromLocalAndIsCommitted() {
+        String cert = "320505199104117014";
+        postConsultation("吴六", cert, "13700000022");
+        ReInputCustomerApplyBasicThirdActivity third = basic(lookUp("吴六", cert));
+        ReInputCustomerApplyBankActivity bank = rest(manage(product(third, "老板借", "36期", "500000", ReInputCustomerApplyManageActivity.class)));
+        bank(bank);
+        bank.findViewById(R.id.but_keep).performClick();
+        LocalActivity local = next(bank, LocalActivity.class);
+        assertEquals(1, new SQL_ApplyInfo_Fill(local).queryBycertNum(cert).size());
+        assertEquals(0, count("loanCredit/saveApplyInfo", cert));
+
+        // the draft row reopens the form filled in; each step goes on as it is
+        settle();
+        openRow(local, "本地申请表信息");
+        LocalReInputCustomerApplyBasicFirstActivity f = next(local, LocalReInputCustomerApplyBasicFirstActivity.class);
+        assertEquals("吴六", text(f, R.id.name));
+        assertEquals("大专", text(f, R.id.tv_education));
+        assertEquals("上海市-上海市-黄浦区", text(f, R.id.tv_presentAddr));
+        Activity a = f;
+        Class<?>[] steps = {LocalReInputCustomerApplyBasicSecondActivity.class, LocalReInputCustomerApplyBasicThirdActivity.class,
+                LocalReInputCustomerApplyManageActivity.class, LocalReInputCustomerApplyLinkManActivity.class,
+                LocalReInputCustomerApplyCertificateActivity.class, LocalReInputCustomerApplyOccupationActivity.class,
+                LocalReInputCustomerApplyBankActivity.class};
+        for (Class<?> step : steps) {
+            a.findViewById(R.id.but_next).performClick();
+            a = next(a, (Class<? extends Activity>) step);
+            if (step == LocalReInputCustomerApplyBasicThirdActivity.class) assertEquals("36期", text(a, R.id.tv_planLoanTime));
+        }
+        assertEquals("招商银行", text(a, R.id.tv_accountBank));
+        a.findViewById(R.id.but_commit).performClick();
+        awaitStarted(a);
+        next(a, MainActivity.class);
+        Map<String, Object> req = lastRequest("loanCredit/saveApplyInfo");
+        assertEquals("P04", section(req, "basicApplyInfo").get("productType"));
+        assertEquals("36", section(req, "basicApplyInfo").get("planLoanTime"));
+        assertEquals("310115198709096011", section(req, "manageApplyInfo").get("legalRepresentCertNum"));
+        assertEquals("6225880123456789", section(req, "bankApplyInfo").get("accountId"));
+        assertEquals(0, new SQL_ApplyInfo_Fill(a).queryBycertNum(cert).size());
+    }
+}
