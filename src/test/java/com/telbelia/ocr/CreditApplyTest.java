@@ -255,4 +255,147 @@ public class CreditApplyTest extends CreditFlow {
         assertEquals("6225880123456789", section(req, "bankApplyInfo").get("accountId"));
         assertEquals(0, new SQL_ApplyInfo_Fill(a).queryBycertNum(cert).size());
     }
+
+    @Test
+    public void stepsRefuseMissingOrWrongInput() {
+        String cert = "310104198506122014";
+        postConsultation("郑七", cert, "13700000023");
+        ReInputCustomerApplyBasicFirstActivity first = lookUp("郑七", cert);
+        first.findViewById(R.id.but_next).performClick();
+        assertEquals("请选择未选项", toast());
+        pick(first, R.id.rl_maritalStatus, "已婚"); // the spouse becomes required
+        pick(first, R.id.rl_registeredResidenceNature, "有房产");
+        pick(first, R.id.rl_education, "大专");
+        first.findViewById(R.id.but_next).performClick();
+        assertEquals("配偶姓名不能为空", toast());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        ApplyInfo_sql draft = new ApplyInfo_sql();
+        draft.name = "郑七";
+        draft.certNum = cert;
+        draft.phone = "13700000023";
+        SPUtils.setObject("applyInfo_sql", draft);
+        assertRefused(ReInputCustomerApplyBasicSecondActivity.class, R.id.but_next, "子女人数不能为空");
+
+        ReInputCustomerApplyBasicThirdActivity third = Robolectric.buildActivity(ReInputCustomerApplyBasicThirdActivity.class).setup().get();
+        pick(third, R.id.rl_productType, "楼易借");
+        settle();
+        third.findViewById(R.id.rl_planLoanTime).performClick();
+        assertEquals("[24期, 36期]", offered()); // the terms of the product picked
+        latestAlert().getListView().performItemClick(null, 0, 0);
+        for (int[] row : new int[][]{{R.id.rl_payMoneySource}, {R.id.rl_loanUse}, {R.id.rl_urgent}}) {
+            third.findViewById(row[0]).performClick();
+            latestAlert().getListView().performItemClick(null, 0, 0);
+        }
+        type(third, R.id.et_applyAmount, "200000"); // 楼易借 lends 10000-150000
+        third.findViewById(R.id.but_next).performClick();
+        assertEquals("申请额度区间不正确", toast());
+        assertNull(shadowOf(third).getNextStartedActivity());
+
+        ReInputCustomerApplyHouseActivity house = Robolectric.buildActivity(ReInputCustomerApplyHouseActivity.class).setup().get();
+        pick(house, R.id.rl_houseBuyWay, "按揭"); // the loan becomes required
+        pickDate(house, R.id.rl_houseBuyTime);
+        pick(house, R.id.rl_houseType, "住宅");
+        type(house, R.id.et_houseArea, "70");
+        pick(house, R.id.rl_houseOwnership, "商品房");
+        house.findViewById(R.id.but_finish).performClick();
+        assertEquals("贷款总额不能为空", toast());
+        assertNull(shadowOf(house).getNextStartedActivity());
+
+        assertRefused(ReInputCustomerApplyManageActivity.class, R.id.but_next, "营业执照注册号不能为空");
+        ReInputCustomerApplyLinkManActivity link = Robolectric.buildActivity(ReInputCustomerApplyLinkManActivity.class).setup().get();
+        type(link, R.id.et_relativesName, "李父");
+        link.findViewById(R.id.but_next).performClick();
+        assertEquals("请填写完整联系人信息", toast());
+        assertRefused(ReInputCustomerApplyCertificateActivity.class, R.id.but_next, "请选择申请人与户主关系");
+        assertRefused(ReInputCustomerApplyOccupationActivity.class, R.id.but_next, "单位名称不能为空");
+        assertRefused(ReInputCustomerApplyBankActivity.class, R.id.but_commit, "银行卡号不能为空");
+    }
+
+    private static void assertRefused(Class<? extends Activity> step, int button, String why) {
+        Activity a = Robolectric.buildActivity(step).setup().get();
+        settle();
+        a.findViewById(button).performClick();
+        assertEquals(why, toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    private static String offered() {
+        android.widget.ListView l = latestAlert().getListView();
+        java.util.List<Object> items = new java.util.ArrayList<>();
+        for (int i = 0; i < l.getAdapter().getCount(); i++) items.add(l.getAdapter().getItem(i));
+        return items.toString();
+    }
+
+    @Test
+    public void failedCommitShowsTheServerMemoAndStays() {
+        String cert = "310104198001018019";
+        postConsultation("冯八", cert, "13700000024");
+        ReInputCustomerApplyBasicFirstActivity first = lookUp("冯八", cert);
+        // meanwhile the customer's application reaches the server from elsewhere
+        Map<String, Object> basic = new java.util.LinkedHashMap<>();
+        basic.put("name", "冯八");
+        basic.put("certNum", cert);
+        basic.put("financingId", "zhangsan");
+        Map<String, Object> body = new java.util.LinkedHashMap<>();
+        body.put("basicApplyInfo", basic);
+        post("loanCredit/saveApplyInfo", body);
+
+        ReInputCustomerApplyBankActivity bank = rest(house(product(basic(first), "楼易借", "36期", "80000", ReInputCustomerApplyHouseActivity.class)));
+        bank(bank);
+        bank.findViewById(R.id.but_commit).performClick();
+        awaitToast("该客户已提交过申请表");
+        assertNull(shadowOf(bank).getNextStartedActivity());
+        assertEquals(1, server.stored("application").stream().filter(a -> cert.equals(a.get("certNum"))).count());
+    }
+
+    @Test
+    public void localStepsKeepWhatTheDraftHolds() {
+        String cert = "320102197505059011";
+        postConsultation("陈九", cert, "13700000025");
+        ReInputCustomerApplyBasicFirstActivity first = lookUp("陈九", cert);
+        ApplyInfo_sql draft = new ApplyInfo_sql();
+        draft.name = "陈九";
+        draft.certNum = cert;
+        draft.phone = "13700000025";
+        draft.registeredResidenceAddress = "南京市玄武区中山路1号";
+        draft.certIssueDate = "2015.01.01";
+        draft.certFailureDate = "2035.01.01";
+        draft.birthDate = "1975-5-5";
+        draft.age = " 50";
+        draft.sex = "0";
+        draft.registeredResidenceNature = "1";
+        draft.maritalStatus = "2"; // 已婚
+        draft.education = "2";
+        draft.presentAddressProvince = "上海市";
+        draft.presentAddressCity = "上海市";
+        draft.presentAddressDistrict = "黄浦区";
+        draft.presentDetailAddress = "漕溪北路1号";
+        draft.mateName = "陈妻";
+        draft.mateCertNum = "330106199201215018";
+        draft.mateCompany = "上海某某商贸有限公司";
+        draft.mateTel = "13900000009";
+        draft.authorizationPerson = "陈九";
+        draft.accountId = "6225880000000001";
+
+        // a married applicant's spouse comes back with the draft and goes on with it
+        Intent f = new Intent(first, LocalReInputCustomerApplyBasicFirstActivity.class).putExtra("localapplyInfo", draft);
+        LocalReInputCustomerApplyBasicFirstActivity lf = Robolectric.buildActivity(LocalReInputCustomerApplyBasicFirstActivity.class, f).setup().get();
+        assertEquals("已婚", text(lf, R.id.tv_maritalStatus));
+        assertEquals("陈妻", text(lf, R.id.et_mateName));
+        lf.findViewById(R.id.but_next).performClick();
+        next(lf, LocalReInputCustomerApplyBasicSecondActivity.class);
+        ApplyInfo_sql kept = SPUtils.getObject("applyInfo_loacl", ApplyInfo_sql.class);
+        assertEquals("陈妻", kept.mateName);
+        assertEquals("13900000009", kept.mateTel);
+
+        Intent i = new Intent(first, LocalReInputCustomerApplyBankActivity.class).putExtra("applyInfo_again", draft);
+        LocalReInputCustomerApplyBankActivity bank = Robolectric.buildActivity(LocalReInputCustomerApplyBankActivity.class, i).setup().get();
+        settle();
+        assertEquals("6225880000000001", text(bank, R.id.et_accountId));
+        bank.findViewById(R.id.but_keep).performClick();
+        next(bank, LocalActivity.class);
+        assertNull(shadowOf(bank).getNextStartedActivity());
+        assertEquals(1, new SQL_ApplyInfo_Fill(bank).queryBycertNum(cert).size());
+    }
 }

@@ -72,9 +72,14 @@ abstract class CreditFlow extends AppTest {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("consultationInfo", ci);
         body.put("bankApplyInfo", bank);
+        post("loanCredit/saveConsultationInfo", body);
+    }
+
+    /** Posts to the stand-in as the app does (jsonStr = Base64 of the URL-encoded JSON); the reply must succeed. */
+    protected void post(String service, Map<String, Object> body) {
         try {
             String json = Base64.getEncoder().encodeToString(URLEncoder.encode(JSON.toJSONString(body), "utf-8").getBytes(StandardCharsets.UTF_8));
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getHome() + "loanCredit/saveConsultationInfo").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(server.getHome() + service).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {

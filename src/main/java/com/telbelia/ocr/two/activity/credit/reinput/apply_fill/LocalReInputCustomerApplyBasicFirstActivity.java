@@ -203,6 +203,15 @@ public class LocalReInputCustomerApplyBasicFirstActivity extends BaseActivity {
 				}
 			}
 			tv_maritalStatus.setText(maritalStatusListname.get(index));
+			// A married applicant's spouse comes back with the draft and stays required.
+			if (UIUtil.getText(tv_maritalStatus).equals("已婚")) {
+				rl_mate.setVisibility(View.VISIBLE);
+				isMargin = true;
+				et_mateName.setText(applyInfo_again.mateName);
+				et_mateCertNum.setText(applyInfo_again.mateCertNum);
+				et_mateCompany.setText(applyInfo_again.mateCompany);
+				et_mateTel.setText(applyInfo_again.mateTel);
+			}
 		}
 		if(educationListcode.size()>0){
 			for(int i=0;i<educationListcode.size();i++){
