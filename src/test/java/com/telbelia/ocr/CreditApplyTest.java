@@ -2,7 +2,6 @@ package com.telbelia.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import dalravex.bankcard.EXBankCardInfo;
 
@@ -321,9 +319,9 @@ public class CreditApplyTest extends CreditFlow {
     }
 
     private static String offered() {
-        android.widget.ListView l = latestAlert().getListView();
+        android.widget.Adapter l = latestAlert().getListView().getAdapter();
         java.util.List<Object> items = new java.util.ArrayList<>();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) items.add(l.getAdapter().getItem(i));
+        for (int i = 0; i < l.getCount(); i++) items.add(l.getItem(i));
         return items.toString();
     }
 

@@ -6,15 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
-
 import com.telbelia.ocr.one.activity.MainActivity;
 import com.telbelia.ocr.two.util.BitmapConstant;
 import com.telbelia.ocr.two.activity.credit.reinput.ReInputActivity;
@@ -22,14 +13,9 @@ import com.telbelia.ocr.two.activity.credit.reinput.reinputbackcard.Credit_ReInp
 import com.telbelia.ocr.two.activity.credit.reinput.reinputbackcard.Credit_ReInputBankCardDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import dalravex.bankcard.CardRecoActivity;
 import dalravex.bankcard.EXBankCardInfo;
 
 /** C6: re-entering a credit customer's bank card (ReInputActivity → 补录银行卡 → detail). */
