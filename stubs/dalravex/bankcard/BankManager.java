@@ -56,10 +56,15 @@ public class BankManager {
         return markedCardImage;
     }
 
-    /** Called by the capture screen once it has closed. */
-    void onCardRead(EXBankCardInfo info, Bitmap image) {
+    /** Keeps the last read card and its picture (getCardInfo, getMarkedCardImage). */
+    void keep(EXBankCardInfo info, Bitmap image) {
         cardInfo = info;
         markedCardImage = image;
+    }
+
+    /** Called by the capture screen once it has closed. */
+    void onCardRead(EXBankCardInfo info, Bitmap image) {
+        keep(info, image);
         if (callBack != null) {
             callBack.onBankCardDetected(info != null);
         }

@@ -5,7 +5,8 @@
  *  - started by BankManager.recognize: hands a copy of the card and a plain card image (the number drawn
  *    on it) to BankManager, closes, and BankManager calls back onBankCardDetected.
  *  - started for a result with "bankNames": returns RESULT_OK with "bankcard_back_true" (EXBankCardInfo);
- *    strBankName is the first list entry that the card's bank name contains (null if none).
+ *    strBankName is the first list entry that the card's bank name contains (null if none). The read and
+ *    its card image stay with BankManager (getCardInfo, getMarkedCardImage) as for a managed read.
  * With no fixture the screen closes with RESULT_CANCELED. */
 package dalravex.bankcard;
 
@@ -121,6 +122,8 @@ public class CardRecoActivity extends Activity {
             }
             card.strBankName = listed;
         }
+        BankManager.getInstance().keep(card,
+                CardStandIn.card(0xFFFFF2CC, card.strBankName, card.strNumbers, card.strCardName));
         Intent data = new Intent();
         data.putExtra("bankcard_back_true", card);
         setResult(RESULT_OK, data);

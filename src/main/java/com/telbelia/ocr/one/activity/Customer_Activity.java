@@ -16,6 +16,7 @@ import com.telbelia.ocr.one.base.BaseApplication;
 import com.telbelia.ocr.one.bean.Constant;
 import com.telbelia.ocr.one.bean.CustomerInfo;
 import com.telbelia.ocr.one.bean.Result;
+import com.telbelia.ocr.two.util.BitmapConstant;
 import com.telbelia.ocr.util.DatePickerUtil;
 import com.telbelia.ocr.util.GetCity;
 import com.telbelia.ocr.util.IDCard;
@@ -192,6 +193,10 @@ public class Customer_Activity extends BaseActivity {
                 final String day = info.cardnum.substring(12, 14);
                 customer_birthday.setText(year + "." + month + "." + day);
                 customer_address.setText(info.address);
+                // The name and number crops go to the files that saveCustomerInfo uploads.
+                BitmapConstant bc = BitmapConstant.getInstance(this);
+                if (info.GetNameBitmap() != null) bc.bitmap2File(info.GetNameBitmap(), BitmapConstant.namePicFile);
+                if (info.GetIDNumBitmap() != null) bc.bitmap2File(info.GetIDNumBitmap(), BitmapConstant.certNumPicFile);
             } else {
                 customer_office.setText(info.office);
                 // Expects "yyyyMMdd-yyyyMMdd", for example "20150301-20250301" → 2015.03.01 and

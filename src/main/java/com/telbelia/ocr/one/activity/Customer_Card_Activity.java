@@ -25,6 +25,7 @@ import com.telbelia.ocr.util.UIUtil;
 import com.telbelia.ocr.util.URLHelper_OCR;
 import com.telbelia.ocr.util.Utils;
 
+import dalravex.bankcard.BankManager;
 import dalravex.bankcard.CardRecoActivity;
 import dalravex.bankcard.EXBankCardInfo;
 
@@ -182,6 +183,9 @@ public class Customer_Card_Activity extends BaseActivity {
                 BaseApplication.customerInfo.name + "\"）");
         bankNames.clear();
         bankNo.clear();
+        // The bank list feeds the bank spinner and the scanner's bankNames, as on
+        // ReInputBankCardDetailActivity.
+        getResultData(URLHelper_OCR.getLoanAccountBankList(), null);
         getProvinces();
     }
 
@@ -334,6 +338,9 @@ public class Customer_Card_Activity extends BaseActivity {
         if (requestCode == Constant.MY_SCAN_REQUEST_CODE_BANK && data != null) {
             EXBankCardInfo sBankCardInfoonfo = data.getParcelableExtra("bankcard_back_true");
             customer_card_banknum.setText(sBankCardInfoonfo.strNumbers);
+            // The card picture goes to accountidPicFile, which saveCustomerInfo uploads.
+            if (BankManager.getInstance().getMarkedCardImage() != null)
+                BitmapConstant.getInstance(this).bitmap2File(BankManager.getInstance().getMarkedCardImage(), BitmapConstant.accountidPicFile);
             if (bankNames.size() > 0 && !isEmpty(sBankCardInfoonfo.strBankName)) {
                 // The adapter is set first so that the index into bankNames matches the spinner
                 // items.

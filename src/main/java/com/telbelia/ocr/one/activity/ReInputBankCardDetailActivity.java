@@ -16,10 +16,12 @@ import com.telbelia.ocr.one.bean.Constant;
 import com.telbelia.ocr.one.bean.CustomerInfo;
 import com.telbelia.ocr.one.bean.LoanAccountBank;
 import com.telbelia.ocr.one.bean.Result;
+import com.telbelia.ocr.two.util.BitmapConstant;
 import com.telbelia.ocr.util.UIUtil;
 import com.telbelia.ocr.util.URLHelper_OCR;
 import com.telbelia.ocr.util.Utils;
 
+import dalravex.bankcard.BankManager;
 import dalravex.bankcard.CardRecoActivity;
 import dalravex.bankcard.EXBankCardInfo;
 
@@ -353,6 +355,9 @@ public class ReInputBankCardDetailActivity extends BaseActivity {
         if (requestCode == Constant.MY_SCAN_REQUEST_CODE_BANK && null != data) {
             EXBankCardInfo bankCardInfo = (EXBankCardInfo) data.getParcelableExtra("bankcard_back_true");
             customer_card_banknum.setText(bankCardInfo.strNumbers);
+            // The card picture goes to accountidPicFile, which saveBankInfo uploads.
+            if (BankManager.getInstance().getMarkedCardImage() != null)
+                BitmapConstant.getInstance(this).bitmap2File(BankManager.getInstance().getMarkedCardImage(), BitmapConstant.accountidPicFile);
             // The card number is always taken. The bank is reselected only when the list is loaded
             // and the scanner returned a name.
             if (bankNames.size() > 0) {

@@ -11,6 +11,7 @@ import com.telbelia.ocr.one.base.BaseActivity;
 import com.telbelia.ocr.one.bean.Constant;
 import com.telbelia.ocr.one.bean.CustomerInfo;
 import com.telbelia.ocr.one.bean.Result;
+import com.telbelia.ocr.two.util.BitmapConstant;
 import com.telbelia.ocr.util.DatePickerUtil;
 import com.telbelia.ocr.util.UIUtil;
 import com.telbelia.ocr.util.URLHelper_OCR;
@@ -248,6 +249,10 @@ public class ReInputIdCardDetailActivity extends BaseActivity {
                 id_card_card_num.setText(cardInfo.cardnum);//身份证号码
 
                 mName = cardInfo.name;
+                // The name and number crops go to the files that saveCertInfo uploads.
+                BitmapConstant bc = BitmapConstant.getInstance(this);
+                if (cardInfo.GetNameBitmap() != null) bc.bitmap2File(cardInfo.GetNameBitmap(), BitmapConstant.namePicFile);
+                if (cardInfo.GetIDNumBitmap() != null) bc.bitmap2File(cardInfo.GetIDNumBitmap(), BitmapConstant.certNumPicFile);
 
 
                 // Characters 6–13 of the ID number hold the birth date, e.g. "19900102" there

@@ -1,0 +1,218 @@
+package com.telbelia.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.telbelia.ocr.one.activity.Customer_Activity;
+import com.telbelia.ocr.one.activity.Customer_Card_Activity;
+import com.telbelia.ocr.one.activity.Customer_Invest_Activity;
+import com.telbelia.ocr.one.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import dalravex.bankcard.CardRecoActivity;
+import dalravex.bankcard.EXBankCardInfo;
+import dalravex.exocrengine.EXIDCardResult;
+import dalravex.idcard.CaptureActivity;
+
+/** W1–W4: the wealth client's customer jobs, reached from MainActivity's grid as zhangsan (客户经理). */
+public class WealthTest extends AppTest {
+
+    @Test
+    public void newCustomerInThreePagesIsUploadedWithItsPictures() {
+        MainActivity main = login("zhangsan", "123456", true);
+        open(main, "录入客户信息");
+        Customer_Activity page1 = next(main, Customer_Activity.class);
+        CaptureActivity.setFixture(front("王小明", "男", "310104199001151236"), back("上海市公安局徐汇分局", "20150301-20350301"));
+        page1.findViewById(R.id.base_photo_card).performClick();
+        scan(page1, CaptureActivity.class);
+        CaptureActivity.setFixture(null, back("上海市公安局徐汇分局", "20150301-20350301"));
+        page1.findViewById(R.id.base_photo_office).performClick();
+        scan(page1, CaptureActivity.class);
+        assertEquals("1990.01.15", text(page1, R.id.customer_birthday));
+        assertEquals("2035.03.01", text(page1, R.id.customer_validity2));
+        type(page1, R.id.customer_tel_num, "13912345678");
+        page1.findViewById(R.id.but_jiaoyan).performClick();
+        awaitToast("校验有效，可以录入");
+        page1.findViewById(R.id.but_next).performClick();
+
+        Customer_Invest_Activity page2 = next(page1, Customer_Invest_Activity.class);
+        idleUntil(() -> ((Spinner) page2.findViewById(R.id.customer_invest_mode)).getCount() == 3
+                && ((Spinner) page2.findViewById(R.id.customer_invest_from)).getCount() == 3);
+        ((Spinner) page2.findViewById(R.id.customer_invest_mode)).setSelection(2);
+        type(page2, R.id.customer_invest_money, "500000");
+        page2.findViewById(R.id.customer_invest_date).performClick();
+        pickDate(2099, 5, 1);
+        page2.findViewById(R.id.but_next).performClick();
+
+        Customer_Card_Activity page3 = next(page2, Customer_Card_Activity.class);
+        touch(page3.findViewById(R.id.customer_card_bankname));
+        idleUntil(() -> ((Spinner) page3.findViewById(R.id.customer_card_bankname)).getCount() == 4);
+        CardRecoActivity.setFixture(card("中国建设银行", "6217001234567890123"));
+        page3.findViewById(R.id.customer_card_photo).performClick();
+        scan(page3, CardRecoActivity.class);
+        assertEquals("中国建设银行", ((Spinner) page3.findViewById(R.id.customer_card_bankname)).getSelectedItem());
+        type(page3, R.id.customer_card_bankbrach, "徐汇支行");
+        pickAddress(page3, R.id.customer_card_address, "上海市-上海市-黄浦区");
+        awaitPictures("namePic.jpg", "certNumPic.jpg", "accountidPic.jpg");
+        page3.findViewById(R.id.but_finish).performClick();
+        awaitToast("客户信息保存成功");
+        next(page3, MainActivity.class);
+
+        Map<String, Object> c = customer("310104199001151236");
+        assertEquals("王小明", c.get("name"));
+        assertEquals("1", c.get("sex"));
+        assertEquals("ip03", c.get("intentionProduct"));
+        assertEquals("2099.06.01", c.get("loanMonth"));
+        assertEquals("CCB", c.get("accountBank"));
+        assertEquals("6217001234567890123", c.get("accountid"));
+        assertEquals("黄浦区", c.get("bankDistrict"));
+        assertEquals("u1001", c.get("userId"));
+        assertEquals("[accountidPic, certNumPic, namePic]", partNames(c));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Taps the grid item of MainActivity with the given label. */
+    private static void open(MainActivity main, String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = find(main.getWindow().getDecorView(), label);
+        assertNotNull("no grid item " + label, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Runs the scanner screen that `from` started for a result and hands its result back. */
+    private static <T extends Activity> void scan(Activity from, Class<T> scanner) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no scanner started", r);
+        assertEquals(scanner.getName(), r.intent.getComponent().getClassName());
+        final T screen = Robolectric.buildActivity(scanner, r.intent).setup().get();
+        idleUntil(screen::isFinishing);
+        shadowOf(from).receiveResult(r.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger put on the view and lifted off it again (no click). */
+    private static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the province/city/district dialog (provinces must have arrived), picks the places and confirms. */
+    private static void pickAddress(Activity a, int id, String address) {
+        final String[] want = address.split("-");
+        a.findViewById(id).performClick();
+        final Dialog d = ShadowDialog.getLatestDialog();
+        final int[] levels = {R.id.customer_card_bank_p, R.id.customer_card_bank_c, R.id.customer_card_bank_d};
+        for (int i = 0; i < want.length; i++) {
+            final Spinner s = d.findViewById(levels[i]);
+            final String name = want[i];
+            idleUntil(() -> indexOf(s, name) >= 0);
+            s.setSelection(indexOf(s, name));
+            settle();
+        }
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(address, text(a, id));
+    }
+
+    private static int indexOf(Spinner s, String name) {
+        for (int i = 0; s.getAdapter() != null && i < s.getCount(); i++)
+            if (name.equals(String.valueOf(s.getItemAtPosition(i)))) return i;
+        return -1;
+    }
+
+    /** The scan crops are written in the background: wait until they are on disk. */
+    private static void awaitPictures(final String... names) {
+        final File dir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+        idleUntil(() -> {
+            for (String n : names) if (new File(dir, n).length() == 0) return false;
+            return true;
+        });
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, Object> customer(String certNum) {
+        for (Map<String, Object> c : server.stored("customer"))
+            if (certNum.equals(c.get("certNum"))) return c;
+        throw new AssertionError("no customer " + certNum + " in " + server.stored("customer"));
+    }
+
+    private static String partNames(Map<String, Object> rec) {
+        List<String> names = new ArrayList<>();
+        for (Object p : (List<?>) rec.get("_parts")) names.add(String.valueOf(((Map<?, ?>) p).get("name")));
+        java.util.Collections.sort(names);
+        return names.toString();
+    }
+
+    private static EXIDCardResult front(String name, String sex, String cardnum) {
+        EXIDCardResult r = new EXIDCardResult();
+        r.name = name;
+        r.sex = sex;
+        r.cardnum = cardnum;
+        r.birth = cardnum.substring(6, 14);
+        r.address = "上海市徐汇区漕溪北路1号";
+        return r;
+    }
+
+    private static EXIDCardResult back(String office, String validdate) {
+        EXIDCardResult r = new EXIDCardResult();
+        r.office = office;
+        r.validdate = validdate;
+        return r;
+    }
+
+    private static EXBankCardInfo card(String bank, String numbers) {
+        EXBankCardInfo c = new EXBankCardInfo();
+        c.strBankName = bank;
+        c.strNumbers = numbers;
+        c.strCardName = "借记卡";
+        return c;
+    }
+}
