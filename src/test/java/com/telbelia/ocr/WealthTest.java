@@ -11,19 +11,30 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telbelia.ocr.one.activity.Customer_Activity;
 import com.telbelia.ocr.one.activity.Customer_Card_Activity;
 import com.telbelia.ocr.one.activity.Customer_Invest_Activity;
+import com.telbelia.ocr.one.activity.InvestActivity;
 import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.one.activity.ReInputBankCardActivity;
+import com.telbelia.ocr.one.activity.ReInputBankCardDetailActivity;
+import com.telbelia.ocr.one.activity.ReInputIdCardActivity;
+import com.telbelia.ocr.one.activity.ReInputIdCardDetailActivity;
+import com.telbelia.ocr.two.util.BitmapConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +58,7 @@ public class WealthTest extends AppTest {
         MainActivity main = login("zhangsan", "123456", true);
         open(main, "录入客户信息");
         Customer_Activity page1 = next(main, Customer_Activity.class);
+        freshPictures();
         CaptureActivity.setFixture(front("王小明", "男", "310104199001151236"), back("上海市公安局徐汇分局", "20150301-20350301"));
         page1.findViewById(R.id.base_photo_card).performClick();
         scan(page1, CaptureActivity.class);
@@ -78,7 +90,7 @@ public class WealthTest extends AppTest {
         assertEquals("中国建设银行", ((Spinner) page3.findViewById(R.id.customer_card_bankname)).getSelectedItem());
         type(page3, R.id.customer_card_bankbrach, "徐汇支行");
         pickAddress(page3, R.id.customer_card_address, "上海市-上海市-黄浦区");
-        awaitPictures("namePic.jpg", "certNumPic.jpg", "accountidPic.jpg");
+        awaitPictures(BitmapConstant.namePicFile, BitmapConstant.certNumPicFile, BitmapConstant.accountidPicFile);
         page3.findViewById(R.id.but_finish).performClick();
         awaitToast("客户信息保存成功");
         next(page3, MainActivity.class);
@@ -93,6 +105,93 @@ public class WealthTest extends AppTest {
         assertEquals("黄浦区", c.get("bankDistrict"));
         assertEquals("u1001", c.get("userId"));
         assertEquals("[accountidPic, certNumPic, namePic]", partNames(c));
+    }
+
+    @Test
+    public void productsAreListedAndTheCalculatorGivesTheReturn() {
+        MainActivity main = login("zhangsan", "123456", true);
+        open(main, "投资模式列表");
+        final InvestActivity invest = next(main, InvestActivity.class);
+        final RecyclerView rows = invest.findViewById(R.id.rv);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(rows, "月月盈"));
+        assertNotNull(find(rows, "特点：按月付息，到期还本"));
+        invest.findViewById(R.id.but_calculator).performClick();
+        Dialog calc = ShadowDialog.getLatestDialog();
+        calc.findViewById(R.id.cal_down).performClick();
+        assertEquals("10000", text(calc, R.id.cal_touzi));
+        ((EditText) calc.findViewById(R.id.cal_touzi)).setText("100000");
+        assertEquals("541.67", text(calc, R.id.cal_shouyi));
+        calc.findViewById(R.id.cal_mode).performClick();
+        PopupWindow products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) products.getContentView();
+        list.performItemClick(null, 2, 2);
+        assertEquals("年年丰", text(calc, R.id.cal_mode));
+        assertEquals("12个月", text(calc, R.id.cal_date));
+        assertEquals("8600.00", text(calc, R.id.cal_shouyi));
+    }
+
+    @Test
+    public void idCardDetailsAreAddedToAFoundCustomer() {
+        MainActivity main = login("zhangsan", "123456", true);
+        open(main, "补录身份证信息");
+        ReInputIdCardActivity search = next(main, ReInputIdCardActivity.class);
+        type(search, R.id.id_card_name, "李四海");
+        type(search, R.id.id_card_num, "13700001111");
+        search.findViewById(R.id.id_card_serch).performClick();
+        ReInputIdCardDetailActivity detail = awaitNext(search, ReInputIdCardDetailActivity.class);
+        freshPictures();
+        CaptureActivity.setFixture(front("李四海", "男", "330102197805207890"), null);
+        detail.findViewById(R.id.id_card_photo1).performClick();
+        scan(detail, CaptureActivity.class);
+        CaptureActivity.setFixture(null, back("杭州市公安局西湖分局", "20180520-长期"));
+        detail.findViewById(R.id.id_card_photo2).performClick();
+        scan(detail, CaptureActivity.class);
+        assertEquals("1978.05.20", text(detail, R.id.id_card_birthday));
+        assertEquals("长期", text(detail, R.id.id_card_date_end));
+        awaitPictures(BitmapConstant.namePicFile, BitmapConstant.certNumPicFile);
+        detail.findViewById(R.id.id_card_submit).performClick();
+        awaitToast("身份证信息保存成功");
+        next(detail, MainActivity.class);
+
+        Map<String, Object> c = customer("330102197805207890");
+        assertEquals("李四海", c.get("name"));
+        assertEquals("杭州市公安局西湖分局", c.get("certOrg"));
+        assertEquals("2018.05.20", c.get("idStartDate"));
+        assertEquals("长期", c.get("idEndDate"));
+        assertEquals("[certNumPic, namePic]", partNames(c));
+    }
+
+    @Test
+    public void bankCardDetailsAreAddedToAFoundCustomer() {
+        MainActivity main = login("zhangsan", "123456", true);
+        open(main, "补录银行卡信息");
+        ReInputBankCardActivity search = next(main, ReInputBankCardActivity.class);
+        type(search, R.id.bank_card_name, "赵六");
+        type(search, R.id.bank_card_idcard_num, "320102198512034562");
+        search.findViewById(R.id.bank_card_serch).performClick();
+        final ReInputBankCardDetailActivity detail = awaitNext(search, ReInputBankCardDetailActivity.class);
+        idleUntil(() -> ((Spinner) detail.findViewById(R.id.customer_card_bankname)).getCount() == 4);
+        freshPictures();
+        CardRecoActivity.setFixture(card("招商银行", "6225880012345678"));
+        detail.findViewById(R.id.customer_card_photo).performClick();
+        scan(detail, CardRecoActivity.class);
+        assertEquals("招商银行", ((Spinner) detail.findViewById(R.id.customer_card_bankname)).getSelectedItem());
+        type(detail, R.id.customer_card_bankbrach, "玄武支行");
+        pickAddress(detail, R.id.customer_card_address, "江苏省-南京市-玄武区");
+        awaitPictures(BitmapConstant.accountidPicFile);
+        detail.findViewById(R.id.submit).performClick();
+        awaitToast("银行卡信息保存成功");
+        next(detail, MainActivity.class);
+
+        Map<String, Object> c = customer("320102198512034562");
+        assertEquals("CMB", c.get("accountBank"));
+        assertEquals("6225880012345678", c.get("accountid"));
+        assertEquals("玄武支行", c.get("branch"));
+        assertEquals("南京市", c.get("bankCity"));
+        assertEquals("玄武区", c.get("bankDistrict"));
+        assertEquals("[accountidPic]", partNames(c));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -150,10 +249,12 @@ public class WealthTest extends AppTest {
         for (int i = 0; i < want.length; i++) {
             final Spinner s = d.findViewById(levels[i]);
             final String name = want[i];
-            idleUntil(() -> indexOf(s, name) >= 0);
-            s.setSelection(indexOf(s, name));
             settle();
+            idleUntil(() -> indexOf(s, name) >= 0);
+            // (int, boolean): Robolectric's setSelection(int) calls the listener at once and again on layout
+            if (s.getSelectedItemPosition() != indexOf(s, name)) s.setSelection(indexOf(s, name), false);
         }
+        settle();
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(address, text(a, id));
@@ -165,17 +266,34 @@ public class WealthTest extends AppTest {
         return -1;
     }
 
+    /** Crops left by an earlier scan are removed (the app does so in MainActivity.onRestart). */
+    private static void freshPictures() {
+        BitmapConstant.getInstance(RuntimeEnvironment.getApplication());
+        BitmapConstant.namePicFile.delete();
+        BitmapConstant.certNumPicFile.delete();
+        BitmapConstant.accountidPicFile.delete();
+    }
+
     /** The scan crops are written in the background: wait until they are on disk. */
-    private static void awaitPictures(final String... names) {
-        final File dir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+    private static void awaitPictures(final File... files) {
         idleUntil(() -> {
-            for (String n : names) if (new File(dir, n).length() == 0) return false;
+            for (File f : files) if (f.length() == 0) return false;
             return true;
         });
     }
 
+    /** Waits for `from` to start the next screen (after a reply), then starts it. */
+    private static <T extends Activity> T awaitNext(final Activity from, Class<T> c) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, c);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static Map<String, Object> customer(String certNum) {
