@@ -2,6 +2,7 @@ package com.telbelia.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +30,7 @@ import com.telbelia.ocr.one.activity.ReInputBankCardActivity;
 import com.telbelia.ocr.one.activity.ReInputBankCardDetailActivity;
 import com.telbelia.ocr.one.activity.ReInputIdCardActivity;
 import com.telbelia.ocr.one.activity.ReInputIdCardDetailActivity;
+import com.telbelia.ocr.two.activity.credit.customer_consult_info.CustomerConsultationInfoSecondActivity;
 import com.telbelia.ocr.two.util.BitmapConstant;
 
 import org.junit.Test;
@@ -82,10 +83,12 @@ public class WealthTest extends AppTest {
         page2.findViewById(R.id.but_next).performClick();
 
         Customer_Card_Activity page3 = next(page2, Customer_Card_Activity.class);
-        touch(page3.findViewById(R.id.customer_card_bankname));
-        idleUntil(() -> ((Spinner) page3.findViewById(R.id.customer_card_bankname)).getCount() == 4);
         CardRecoActivity.setFixture(card("中国建设银行", "6217001234567890123"));
-        page3.findViewById(R.id.customer_card_photo).performClick();
+        // the scanner opens once the bank list has arrived (it is handed the bank names): tap until it does
+        idleUntil(() -> {
+            page3.findViewById(R.id.customer_card_photo).performClick();
+            return shadowOf(page3).peekNextStartedActivityForResult() != null;
+        });
         scan(page3, CardRecoActivity.class);
         assertEquals("中国建设银行", ((Spinner) page3.findViewById(R.id.customer_card_bankname)).getSelectedItem());
         type(page3, R.id.customer_card_bankbrach, "徐汇支行");
@@ -194,6 +197,132 @@ public class WealthTest extends AppTest {
         assertEquals("[accountidPic]", partNames(c));
     }
 
+    @Test
+    public void badIdNumberIsRefused() {
+        MainActivity main = login("zhangsan", "123456", true);
+        open(main, "录入客户信息");
+        Customer_Activity page1 = next(main, Customer_Activity.class);
+        type(page1, R.id.customer_tel_num, "13912340000");
+        type(page1, R.id.customer_name, "王五");
+        type(page1, R.id.customer_card_num, "310104199001151235");
+        page1.findViewById(R.id.but_next).performClick();
+        assertEquals("身份证无效，不是合法的身份证号码", toast());
+        assertNull(shadowOf(page1).getNextStartedActivity());
+
+        open(main, "补录银行卡信息");
+        ReInputBankCardActivity search = next(main, ReInputBankCardActivity.class);
+        type(search, R.id.bank_card_name, "赵六");
+        type(search, R.id.bank_card_idcard_num, "32010219851203456");
+        int lookups = requestsTo("getBankInfo");
+        search.findViewById(R.id.bank_card_serch).performClick();
+        assertEquals("身份证号码长度应该为15位或18位", toast());
+        settle();
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertEquals(lookups, requestsTo("getBankInfo"));
+    }
+
+    @Test
+    public void missingOrWrongFieldsAreRefused() {
+        MainActivity main = login("zhangsan", "123456", true);
+        open(main, "录入客户信息");
+        Customer_Activity page1 = next(main, Customer_Activity.class);
+        page1.findViewById(R.id.but_next).performClick();
+        assertEquals("手机号码不能为空", toast());
+        type(page1, R.id.customer_tel_num, "13912340001");
+        page1.findViewById(R.id.but_next).performClick();
+        assertEquals("姓名不能为空", toast());
+        type(page1, R.id.customer_name, "钱七");
+        page1.findViewById(R.id.customer_validity1).performClick();
+        pickDate(2020, 0, 10);
+        page1.findViewById(R.id.customer_validity2).performClick();
+        pickDate(2019, 0, 10);
+        page1.findViewById(R.id.but_next).performClick();
+        assertEquals("结束日期不能小于开始日期", toast());
+        page1.findViewById(R.id.customer_validity2).performClick();
+        pickDate(2040, 0, 10);
+        page1.findViewById(R.id.but_next).performClick();
+
+        final Customer_Invest_Activity page2 = next(page1, Customer_Invest_Activity.class);
+        idleUntil(() -> ((Spinner) page2.findViewById(R.id.customer_invest_mode)).getCount() == 3
+                && ((Spinner) page2.findViewById(R.id.customer_invest_from)).getCount() == 3);
+        String[][] amounts = {{"", "意向投资金额不能为空"}, {"0", "意向投资金额不能为0"}, {"0500", "请输入有效投资金额"},
+                {"1000000000", "最大投资金额只能小于一亿"}, {"100000000", "意向投资日期不能为空"}};
+        for (String[] a : amounts) {
+            type(page2, R.id.customer_invest_money, a[0]);
+            page2.findViewById(R.id.but_next).performClick();
+            assertEquals(a[0], a[1], toast());
+        }
+        page2.findViewById(R.id.customer_invest_date).performClick();
+        pickDate(2001, 0, 1);
+        assertEquals("意向投资日期不能小于当前日期！", toast());
+        assertEquals("", text(page2, R.id.customer_invest_date));
+        page2.findViewById(R.id.customer_invest_date).performClick();
+        pickDate(2099, 0, 1);
+        page2.findViewById(R.id.but_next).performClick();
+
+        final Customer_Card_Activity page3 = next(page2, Customer_Card_Activity.class);
+        type(page3, R.id.customer_card_banknum1, "6217001234567890123");
+        int saves = requestsTo("saveCustomerInfo");
+        page3.findViewById(R.id.but_finish).performClick();
+        AlertDialog incomplete = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(incomplete.isShowing());
+        incomplete.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(saves, requestsTo("saveCustomerInfo"));
+    }
+
+    @Test
+    public void lookupThatFindsNobodyStaysOnTheSearch() {
+        MainActivity main = login("zhangsan", "123456", true);
+        open(main, "补录身份证信息");
+        ReInputIdCardActivity byMobile = next(main, ReInputIdCardActivity.class);
+        type(byMobile, R.id.id_card_name, "李四海");
+        type(byMobile, R.id.id_card_num, "13700009999");
+        byMobile.findViewById(R.id.id_card_serch).performClick();
+        awaitToast("未找到该客户，请核对姓名和手机号");
+        assertNull(shadowOf(byMobile).getNextStartedActivity());
+
+        open(main, "补录银行卡信息");
+        ReInputBankCardActivity byCert = next(main, ReInputBankCardActivity.class);
+        type(byCert, R.id.bank_card_name, "孙九");
+        type(byCert, R.id.bank_card_idcard_num, "11010519491231002X");
+        byCert.findViewById(R.id.bank_card_serch).performClick();
+        awaitToast("未找到该客户，请核对姓名和身份证号");
+        assertNull(shadowOf(byCert).getNextStartedActivity());
+    }
+
+    @Test
+    public void scannedNameMustMatchTheFoundCustomer() {
+        MainActivity main = login("zhangsan", "123456", true);
+        open(main, "补录身份证信息");
+        ReInputIdCardActivity search = next(main, ReInputIdCardActivity.class);
+        type(search, R.id.id_card_name, "赵六");
+        type(search, R.id.id_card_num, "13600002222");
+        search.findViewById(R.id.id_card_serch).performClick();
+        ReInputIdCardDetailActivity detail = awaitNext(search, ReInputIdCardDetailActivity.class);
+        assertEquals("南京市公安局玄武分局", text(detail, R.id.id_card_office));
+        CaptureActivity.setFixture(front("赵大六", "女", "320102198512034562"), null);
+        detail.findViewById(R.id.id_card_photo1).performClick();
+        scan(detail, CaptureActivity.class);
+        int saves = requestsTo("saveCertInfo");
+        detail.findViewById(R.id.id_card_submit).performClick();
+        assertEquals("姓名信息不一致,不能提交", toast());
+        settle();
+        assertEquals(saves, requestsTo("saveCertInfo"));
+    }
+
+    /** MyTextWatcher groups the digits of the credit consultation amount as they are typed. */
+    @Test
+    public void tenDigitAmountIsGrouped() {
+        login("zhangsan", "123456", true);
+        Activity form = Robolectric.buildActivity(CustomerConsultationInfoSecondActivity.class).setup().get();
+        EditText money = form.findViewById(R.id.et_planLoanMoney);
+        money.setText("1234567");
+        assertEquals("1,234,567", money.getText().toString());
+        money.setText("100,000,0001");
+        assertEquals("1,000,000,001", money.getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps the grid item of MainActivity with the given label. */
@@ -225,12 +354,6 @@ public class WealthTest extends AppTest {
         idleUntil(screen::isFinishing);
         shadowOf(from).receiveResult(r.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger put on the view and lifted off it again (no click). */
-    private static void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
     }
 
     private static void pickDate(int year, int month, int day) {
@@ -286,6 +409,12 @@ public class WealthTest extends AppTest {
     private static <T extends Activity> T awaitNext(final Activity from, Class<T> c) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, c);
+    }
+
+    private static int requestsTo(String service) {
+        int n = 0;
+        for (Map<String, Object> r : server.requests()) if (String.valueOf(r.get("service")).endsWith("/" + service)) n++;
+        return n;
     }
 
     private static String text(Activity a, int id) {

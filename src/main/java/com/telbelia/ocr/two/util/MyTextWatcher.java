@@ -74,14 +74,13 @@ public class MyTextWatcher implements TextWatcher {
                         st.append(st1);
                         Log.i("replace5", st.toString());
                         if (i != n-1) {
-                            // For lengths 7 and 8, six digits remain after the leading group. Both
-                            // length - 1 and length - 2 then equal 6, which drops the group just
-                            // appended.
+                            // Drops the group just appended. For 7 digits, six remain after the
+                            // leading group and length - 1 is that end.
                             if (length == 7) {
                                 str1 = str1.substring(3, length - 1);
                                 Log.i("replace6", st.toString());
                             } else {
-                                str1 = str1.substring(3, length - 2);
+                                str1 = str1.substring(3);
                                 Log.i("replace6", st.toString());
                             }
                         }
