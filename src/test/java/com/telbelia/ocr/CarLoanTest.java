@@ -208,4 +208,54 @@ public class CarLoanTest extends CarCustomerHelp {
         assertEquals("苏州分行", s.get("applyBankName"));
         assertEquals(0, new SQLiteCarData(lcard).queryBycertNum("320102198505052017").size());
     }
+
+    /** Counts the requests made so far to an endpoint. */
+    private static int calls(String service) {
+        int n = 0;
+        for (Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) n++;
+        return n;
+    }
+
+    /** Page 1 refuses a missing ID number, a bad plate and a frame number not of 17 characters before asking the server;
+     * page 2 wants its bank fields all filled or all empty; the server then refuses a second consultation of the same car. */
+    @Test
+    public void badPlateFrameAndMissingFieldsAreRefused() {
+        CustomerConsultActivity c = openConsult();
+        int checks = calls("loanCar/checkCertNum");
+        click(c, R.id.but_next);
+        assertEquals("身份证号码不能为空", toast());
+        typeConsultation(c, "330106199208084567", "赵敏", "浙A1234", "LSGPC52U9AF000001");
+        click(c, R.id.but_next);
+        assertEquals("车牌应该为七位", toast());
+        type(c, R.id.et_carNum, "AA12345");
+        click(c, R.id.but_next);
+        assertEquals("车牌号首位不正确", toast());
+        type(c, R.id.et_carNum, "浙a12345");
+        click(c, R.id.but_next);
+        assertEquals("请输入有效车牌号", toast());
+        type(c, R.id.et_carNum, "浙A12345");
+        type(c, R.id.et_carFrameNum, "LSGPC52U9AF00000");
+        click(c, R.id.but_next);
+        assertEquals("车架号必须是17位", toast());
+        assertEquals(checks, calls("loanCar/checkCertNum"));
+
+        type(c, R.id.et_carFrameNum, "LSGPC52U9AF000001");
+        click(c, R.id.but_next);
+        Customer_BackCard_Activity card = nextAfterReply(c, Customer_BackCard_Activity.class);
+        type(card, R.id.customer_card_bankbrach, "西湖支行");
+        click(card, R.id.but_finish);
+        assertEquals("当前页面全填或者全不填", toast());
+        type(card, R.id.customer_card_bankbrach, "");
+        click(card, R.id.but_finish);
+        nextAfterReply(card, MainActivity.class);
+        Map<String, Object> s = server.stored("carConsultation").get(server.stored("carConsultation").size() - 1);
+        assertEquals("浙A12345", s.get("plateNumbers"));
+        assertEquals("", s.get("cardBank"));
+
+        CustomerConsultActivity again = Robolectric.buildActivity(CustomerConsultActivity.class).setup().get();
+        typeConsultation(again, "310104199001011233", "王小明", "浙A12345", "");
+        click(again, R.id.but_next);
+        awaitToast("该车辆已有咨询记录（赵敏）");
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
 }
