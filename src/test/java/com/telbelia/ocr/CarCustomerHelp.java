@@ -1,6 +1,8 @@
 package com.telbelia.ocr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import java.util.EnumMap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import com.idcard.CardInfo;
+import com.idcard.TFieldID;
+import com.telbelia.ocr.two.activity.car.reinputbackcard.Car_XS_Back;
+import com.telbelia.ocr.two.card.TRCardScan;
+
+import dalravex.exocrengine.CardStandIn;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Helpers of the car-loan and customer tests (CarLoanTest, CarAssessmentTest, CustomerManageTest). */
 public abstract class CarCustomerHelp extends AppTest {
@@ -81,6 +100,50 @@ public abstract class CarCustomerHelp extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Posts to the stand-in as the app does (jsonStr = Base64 of the URL-encoded JSON): data that other jobs would have entered. */
+    protected static void post(String service, Map<String, Object> json) {
+        try {
+            String jsonStr = java.util.Base64.getEncoder().encodeToString(
+                    URLEncoder.encode(com.alibaba.fastjson.JSON.toJSONString(json), "UTF-8").getBytes(StandardCharsets.UTF_8));
+            HttpURLConnection c = (HttpURLConnection) new URL(server.getHome() + service).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(("jsonStr=" + URLEncoder.encode(jsonStr, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            String reply = new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
+            assertTrue(reply, reply.contains("\"result\":true"));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        in.close();
+        return out.toByteArray();
+    }
+
+    /** A map of key/value pairs. */
+    protected static Map<String, Object> json(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** The record stored last under a kind. */
+    protected static Map<String, Object> lastStored(String kind) {
+        List<Map<String, Object>> l = server.stored(kind);
+        return l.get(l.size() - 1);
+    }
+
+    /** Names of the file parts that came with a stored record. */
+    protected static List<String> parts(Map<String, Object> stored) {
+        List<String> names = new ArrayList<>();
+        for (Object p : (List<?>) stored.get("_parts")) names.add((String) ((Map<?, ?>) p).get("name"));
+        return names;
+    }
+
     /** Picks a date in the date dialog shown last. */
     protected static void pickDate(int year, int month, int day) {
         DatePickerDialog d = (DatePickerDialog) latestDialog();
@@ -113,5 +176,28 @@ public abstract class CarCustomerHelp extends AppTest {
                 : ((android.support.v7.app.AlertDialog) d).getListView();
         l.performItemClick(l.getAdapter().getView(index, null, l), index, l.getAdapter().getItemId(index));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The driving-licence scan: Car_XS_Back starts TRCardScan, whose expired engine closes it with nothing;
+     * the test then hands Car_XS_Back the scan result as the scanner returns it (fields and crops). */
+    protected static void scanLicence(Activity c, int button, String model, String vin, String plate) {
+        click(c, button);
+        Car_XS_Back xs = next(c, Car_XS_Back.class);
+        TRCardScan scan = next(xs, TRCardScan.class);
+        assertEquals("引擎过期", toast());
+        assertTrue(scan.isFinishing());
+        Map<TFieldID, String> f = new EnumMap<>(TFieldID.class);
+        f.put(TFieldID.DP_MODEL, model);
+        f.put(TFieldID.DP_VIN, vin);
+        f.put(TFieldID.DP_ENGINENO, "EA211X123");
+        f.put(TFieldID.DP_PLATENO, plate);
+        TRCardScan.TakeBitmap = CardStandIn.card(0xFFE0E0E0, model, vin, plate);
+        TRCardScan.DP_MODELImgBitmap = CardStandIn.crop(model);
+        TRCardScan.DP_VINImgBitmap = CardStandIn.crop(vin);
+        TRCardScan.DP_ENGINENOImgBitmap = CardStandIn.crop("EA211X123");
+        TRCardScan.DP_PLATENOImgBitmap = CardStandIn.crop(plate);
+        shadowOf(xs).receiveResult(scan.getIntent(), Activity.RESULT_OK, new Intent().putExtra("cardinfo", new CardInfo(f)));
+        click(xs, R.id.but_ok);
+        returnResult(c, xs);
     }
 }

@@ -60,29 +60,6 @@ public class CarLoanTest extends CarCustomerHelp {
         returnResult(c, id);
     }
 
-    /** The driving-licence scan: Car_XS_Back starts TRCardScan, whose expired engine closes it with nothing;
-     * the test then hands Car_XS_Back the scan result as the scanner returns it (fields and crops). */
-    private static void scanLicence(Activity c, String model, String vin, String plate) {
-        click(c, R.id.base_photo_car_type);
-        Car_XS_Back xs = next(c, Car_XS_Back.class);
-        TRCardScan scan = next(xs, TRCardScan.class);
-        assertEquals("引擎过期", toast());
-        assertTrue(scan.isFinishing());
-        Map<TFieldID, String> f = new EnumMap<>(TFieldID.class);
-        f.put(TFieldID.DP_MODEL, model);
-        f.put(TFieldID.DP_VIN, vin);
-        f.put(TFieldID.DP_ENGINENO, "EA211X123");
-        f.put(TFieldID.DP_PLATENO, plate);
-        TRCardScan.TakeBitmap = CardStandIn.card(0xFFE0E0E0, model, vin, plate);
-        TRCardScan.DP_MODELImgBitmap = CardStandIn.crop(model);
-        TRCardScan.DP_VINImgBitmap = CardStandIn.crop(vin);
-        TRCardScan.DP_ENGINENOImgBitmap = CardStandIn.crop("EA211X123");
-        TRCardScan.DP_PLATENOImgBitmap = CardStandIn.crop(plate);
-        shadowOf(xs).receiveResult(scan.getIntent(), Activity.RESULT_OK, new Intent().putExtra("cardinfo", new CardInfo(f)));
-        click(xs, R.id.but_ok);
-        returnResult(c, xs);
-    }
-
     /** Types page 1 of a consultation by hand (sex and arrival date through their dialogs). */
     private static void typeConsultation(Activity c, String certNum, String name, String plate, String frame) {
         type(c, R.id.et_certNum, certNum);
@@ -124,7 +101,7 @@ public class CarLoanTest extends CarCustomerHelp {
         assertEquals("310104199001011233", text(c, R.id.et_certNum));
         assertEquals("男", text(c, R.id.tv_sex));
         assertEquals("上海市公安局徐汇分局", text(c, R.id.customer_office));
-        scanLicence(c, "大众牌SVW7182", "LSVAA4182E2123456", "沪A12345");
+        scanLicence(c, R.id.base_photo_car_type, "大众牌SVW7182", "LSVAA4182E2123456", "沪A12345");
         assertEquals("大众牌SVW7182", text(c, R.id.et_carType));
         assertEquals("LSVAA4182E2123456", text(c, R.id.et_carFrameNum));
         assertEquals("沪A12345", text(c, R.id.et_carNum));
@@ -153,7 +130,7 @@ public class CarLoanTest extends CarCustomerHelp {
         click(card, R.id.but_finish);
         nextAfterReply(card, MainActivity.class);
 
-        Map<String, Object> s = server.stored("carConsultation").get(server.stored("carConsultation").size() - 1);
+        Map<String, Object> s = lastStored("carConsultation");
         assertEquals("王小明", s.get("customerName"));
         assertEquals("0", s.get("customerSex"));
         assertEquals("120000", s.get("consLoanAmount"));
@@ -161,8 +138,7 @@ public class CarLoanTest extends CarCustomerHelp {
         assertEquals("ICBC", s.get("cardBank"));
         assertEquals("上海市", s.get("bankProvince"));
         assertEquals("客户经理", s.get("role"));
-        List<String> parts = new ArrayList<>();
-        for (Object p : (List<?>) s.get("_parts")) parts.add((String) ((Map<?, ?>) p).get("name"));
+        List<String> parts = parts(s);
         for (String p : new String[]{"customerNamePic", "customerCertNumPic", "bankCardNoPic", "customerSexPic", "birthdayPic",
                 "domicileAddressPic", "issuedatePic", "plateNumbersPic", "frameNumberPic", "vehicleBrandModelPic"})
             assertTrue(p + " in " + parts, parts.contains(p));
@@ -201,7 +177,7 @@ public class CarLoanTest extends CarCustomerHelp {
         click(lcard, R.id.but_finish);
         nextAfterReply(lcard, MainActivity.class);
 
-        Map<String, Object> s = server.stored("carConsultation").get(server.stored("carConsultation").size() - 1);
+        Map<String, Object> s = lastStored("carConsultation");
         assertEquals("320102198505052017", s.get("customerCertNum"));
         assertEquals("1", s.get("customerSex"));
         assertEquals("CCB", s.get("cardBank"));
@@ -248,7 +224,7 @@ public class CarLoanTest extends CarCustomerHelp {
         type(card, R.id.customer_card_bankbrach, "");
         click(card, R.id.but_finish);
         nextAfterReply(card, MainActivity.class);
-        Map<String, Object> s = server.stored("carConsultation").get(server.stored("carConsultation").size() - 1);
+        Map<String, Object> s = lastStored("carConsultation");
         assertEquals("浙A12345", s.get("plateNumbers"));
         assertEquals("", s.get("cardBank"));
 

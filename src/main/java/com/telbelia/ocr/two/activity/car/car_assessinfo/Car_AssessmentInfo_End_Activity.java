@@ -63,7 +63,7 @@ public class Car_AssessmentInfo_End_Activity extends BaseActivity {
         // Cleanup needs both bc and a non-empty certificate number. bc is only created in initData
         // when that number is present, so without one no file is touched.
         if (bc!=null&&assessMentInfo!=null&&assessMentInfo.customerCertNum!=null&&!"".equals(assessMentInfo.customerCertNum)){
-            bc.clearCache(BitmapConstant.getPlateNumbersPicFile(assessMentInfo.customerCertNum));
+            bc.clearCache(BitmapConstant.getVehicleBrandModelPicFile(assessMentInfo.customerCertNum));
             bc.clearCache(BitmapConstant.getFrameNumberPicFile(assessMentInfo.customerCertNum));
             bc.clearCache(BitmapConstant.getEngineNumberPicFile(assessMentInfo.customerCertNum));
             bc.deleteFile(assessMentInfo.customerCertNum);

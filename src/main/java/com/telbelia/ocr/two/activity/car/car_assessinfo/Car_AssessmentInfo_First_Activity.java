@@ -305,8 +305,8 @@ public class Car_AssessmentInfo_First_Activity extends BaseActivity {
             // The bitmaps are read from static fields of Car_XS_Back. One that is null keeps the
             // bitmap from an earlier scan in bitMaps, and that older bitmap is written to its file
             // again below.
-            if (Car_XS_Back.plateNumbersbitmap != null) {
-                bitMaps.setPlateNumbersbitmap(Car_XS_Back.plateNumbersbitmap);
+            if (Car_XS_Back.vehicleBrandModelbitmap != null) {
+                bitMaps.setVehicleBrandModelbitmap(Car_XS_Back.vehicleBrandModelbitmap);
             }
             if (Car_XS_Back.frameNumberbitmap != null) {
                 bitMaps.setFrameNumberbitmap(Car_XS_Back.frameNumberbitmap);
@@ -316,8 +316,8 @@ public class Car_AssessmentInfo_First_Activity extends BaseActivity {
             }
             // Each non-null bitmap goes to its fixed file name under bc, replacing the photo from
             // any earlier scan.
-            if (bitMaps.getPlateNumbersbitmap() != null) {
-                bc.bitmap2File(bitMaps.getPlateNumbersbitmap(), BitmapConstant.plateNumbersPicFile);
+            if (bitMaps.getVehicleBrandModelbitmap() != null) {
+                bc.bitmap2File(bitMaps.getVehicleBrandModelbitmap(), BitmapConstant.vehicleBrandModelPicFile);
             }
             if (bitMaps.getFrameNumberbitmap() != null) {
                 bc.bitmap2File(bitMaps.getFrameNumberbitmap(), BitmapConstant.frameNumberPicFile);

@@ -59,7 +59,7 @@ public class Local_Car_AssessmentInfo_End_Activity extends BaseActivity {
 	 */
 	private void deleteImgFile() {
 		if(bc!=null &&assessMentInfo!=null && assessMentInfo.customerCertNum != null && !"".equals(assessMentInfo.customerCertNum)){
-			bc.clearCache(BitmapConstant.getPlateNumbersPicFile(assessMentInfo.customerCertNum));
+			bc.clearCache(BitmapConstant.getVehicleBrandModelPicFile(assessMentInfo.customerCertNum));
 			bc.clearCache(BitmapConstant.getFrameNumberPicFile(assessMentInfo.customerCertNum));
 			bc.clearCache(BitmapConstant.getEngineNumberPicFile(assessMentInfo.customerCertNum));
 			bc.deleteFile(assessMentInfo.customerCertNum);

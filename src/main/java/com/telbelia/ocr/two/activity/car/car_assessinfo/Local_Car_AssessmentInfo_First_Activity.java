@@ -368,8 +368,8 @@ public class Local_Car_AssessmentInfo_First_Activity extends BaseActivity {
                     // The crops are read from static fields of Car_XS_Back. Only non-null ones
                     // replace what bitMaps already holds, so images from an earlier capture
                     // survive a later one that lacks them.
-                    if (Car_XS_Back.plateNumbersbitmap != null) {
-                        bitMaps.setPlateNumbersbitmap(Car_XS_Back.plateNumbersbitmap);
+                    if (Car_XS_Back.vehicleBrandModelbitmap != null) {
+                        bitMaps.setVehicleBrandModelbitmap(Car_XS_Back.vehicleBrandModelbitmap);
                     }
                     if (Car_XS_Back.frameNumberbitmap != null) {
                         bitMaps.setFrameNumberbitmap(Car_XS_Back.frameNumberbitmap);
@@ -379,8 +379,8 @@ public class Local_Car_AssessmentInfo_First_Activity extends BaseActivity {
                     }
                     // Every image held in bitMaps is rewritten to its fixed file on each result,
                     // including images kept from earlier captures.
-                    if (bitMaps.getPlateNumbersbitmap() != null) {
-                        bc.bitmap2File(bitMaps.getPlateNumbersbitmap(), BitmapConstant.plateNumbersPicFile);
+                    if (bitMaps.getVehicleBrandModelbitmap() != null) {
+                        bc.bitmap2File(bitMaps.getVehicleBrandModelbitmap(), BitmapConstant.vehicleBrandModelPicFile);
                     }
                     if (bitMaps.getFrameNumberbitmap() != null) {
                         bc.bitmap2File(bitMaps.getFrameNumberbitmap(), BitmapConstant.frameNumberPicFile);
