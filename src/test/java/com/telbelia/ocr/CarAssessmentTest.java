@@ -63,6 +63,13 @@ public class CarAssessmentTest extends CarCustomerHelp {
         return rv.getAdapter().getItemCount() - 1; // the footer row
     }
 
+    /** The JSON of the last request made to an endpoint. */
+    private static Map<?, ?> lastRequest(String service) {
+        Map<?, ?> last = null;
+        for (Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) last = (Map<?, ?>) r.get("json");
+        return last;
+    }
+
     /** A user's scroll down that comes to rest at the bottom. */
     private static void scrollToBottom(Activity list) {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerview);
@@ -162,5 +169,76 @@ public class CarAssessmentTest extends CarCustomerHelp {
         assertEquals("36000", s.get("mileage"));
         assertEquals("90000", s.get("storeAssessAmount"));
         assertEquals(0, new SQL_Assesment(le).queryBycertNum("310104199001011233").size());
+    }
+
+    /** Search restarts at page 1, the next page loads when a scroll comes to rest at the bottom, an empty page ends it;
+     * a store with no car to assess says so. */
+    @Test
+    public void searchLoadsMoreAtTheBottomAndAnEmptyListSaysSo() {
+        for (int i = 0; i < 11; i++) pendingCar("翻页客户" + (char) ('A' + i), "32010219850505201" + "7", "苏A2000" + (char) ('A' + i));
+        Car_Assessment_List_Activity list = openList("lisi");
+        search(list, "翻页客户");
+        assertEquals(10, rows(list));
+        scrollToBottom(list);
+        assertEquals(11, rows(list));
+        assertEquals(2, lastRequest("loanCar/queryCarInfoList").get("pageNum"));
+        scrollToBottom(list);
+        assertEquals("没有更多数据", toast());
+        assertEquals(11, rows(list));
+        assertEquals(3, lastRequest("loanCar/queryCarInfoList").get("pageNum"));
+
+        Car_Assessment_List_Activity empty = openList("zhaoqi");
+        assertEquals(0, rows(empty));
+        assertEquals("没有待评估车辆", toast());
+    }
+
+    /** Each step stops at its first missing or bad field: unpicked dates, a frame number not of 17 characters,
+     * a one-character colour, a mileage over 200000, no suggested amount; nothing reaches the server. */
+    @Test
+    public void stepsRefuseMissingFieldsBadFrameNumberAndMileage() {
+        login("lisi", "123456", true);
+        int saves = server.stored("carInfo").size();
+        Intent fromList = new Intent().putExtra("name", "评估丙").putExtra("carNum", "京A88888")
+                .putExtra("certNum", "330106199208084567").putExtra("carInfoId", "1");
+        Car_AssessmentInfo_First_Activity first = Robolectric.buildActivity(Car_AssessmentInfo_First_Activity.class, fromList).setup().get();
+        click(first, R.id.but_next);
+        assertEquals("外观检测不能为空", toast());
+        type(first, R.id.et_surfaceCheck, "外观良好");
+        click(first, R.id.but_next);
+        assertEquals("请选择未选项", toast());
+        for (int id : new int[]{R.id.rl_yearInsuranceTime, R.id.rl_leaveFactoryTime, R.id.rl_payInsuranceTime, R.id.rl_firstRegisterTime}) {
+            click(first, id);
+            pickDate(2019, 1, 2);
+        }
+        type(first, R.id.et_carFrameNum, "LSVAA4182E265432");
+        type(first, R.id.et_carFactoryNum, "SVW7182");
+        type(first, R.id.et_engine, "EA211");
+        type(first, R.id.et_ownCardNum, "QS1");
+        click(first, R.id.but_next);
+        assertEquals("车架号必须是17位", toast());
+        type(first, R.id.et_carFrameNum, "LSVAA4182E2654329");
+        click(first, R.id.but_next);
+
+        Car_AssessmentInfo_Second_Activity second = next(first, Car_AssessmentInfo_Second_Activity.class);
+        type(second, R.id.et_carColor, "白");
+        click(second, R.id.but_next);
+        assertEquals("车身颜色只能为2-5个汉字", toast());
+        type(second, R.id.et_carColor, "黑色");
+        type(second, R.id.et_dischargeCapacity, "2.0");
+        type(second, R.id.et_transferCounts, "1");
+        type(second, R.id.et_transmission, "手动");
+        type(second, R.id.et_distance, "200001");
+        type(second, R.id.et_illegalAndAccidentRemark, "无");
+        click(second, R.id.but_next);
+        assertEquals("表征里程不能大于200000.0", toast());
+        type(second, R.id.et_distance, "200000");
+        click(second, R.id.but_next);
+
+        Car_AssessmentInfo_End_Activity end = next(second, Car_AssessmentInfo_End_Activity.class);
+        click(end, R.id.but_commit);
+        assertEquals("建议借款金额不能为空", toast());
+        settle();
+        assertEquals(saves, server.stored("carInfo").size());
+        assertNull(shadowOf(end).getNextStartedActivity());
     }
 }

@@ -6,8 +6,11 @@
 package com.jiangshang.library.view.RecycleView;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.jiangshang.library.view.Super_RecyclerView;
+
+import java.util.List;
 
 public abstract class OnRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
@@ -34,7 +37,7 @@ public abstract class OnRecyclerViewScrollListener extends RecyclerView.OnScroll
         }
         scrolling = false;
         int count = recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
-        if (recyclerView.canScrollVertically(1) || count == reportedCount) {
+        if (canScrollDown(recyclerView) || count == reportedCount) {
             return;
         }
         reportedCount = count;
@@ -55,8 +58,22 @@ public abstract class OnRecyclerViewScrollListener extends RecyclerView.OnScroll
         } else if (dy < 0) {
             onScrollUp();
         }
-        if (recyclerView.canScrollVertically(1)) {
+        if (canScrollDown(recyclerView)) {
             reportedCount = -1;
         }
+    }
+
+    /** Whether a data row lies below the view. The hidden footer row has no height and is never laid out,
+     * so the scroll range (estimated from the rows laid out) still reaches past the last data row. */
+    private static boolean canScrollDown(RecyclerView recyclerView) {
+        if (!recyclerView.canScrollVertically(1)) {
+            return false;
+        }
+        if (recyclerView.getAdapter() instanceof BaseAdapter && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            List data = ((BaseAdapter) recyclerView.getAdapter()).mList;
+            int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+            return last == RecyclerView.NO_POSITION || last < (data == null ? 0 : data.size()) - 1;
+        }
+        return true;
     }
 }

@@ -59,7 +59,7 @@ public class Car_Assessment_List_Activity extends BaseActivity { //车辆评估�
 			// The empty-page message depends on whether any rows were shown before.
 			if(result.carinfolist.size()==0){
 				if(mlist==null||mlist.size()<=0){
-					toast("没有备注数据");
+					toast("没有待评估车辆");
 				}else{
 					toast("没有更多数据");
 				}
