@@ -39,8 +39,9 @@ import java.util.Map;
 /** Helpers of the car-loan and customer tests (CarLoanTest, CarAssessmentTest, CustomerManageTest). */
 public abstract class CarCustomerHelp extends AppTest {
 
-    /** The first view under root showing exactly this text. */
+    /** The first visible view under root showing exactly this text. */
     protected static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
