@@ -26,7 +26,12 @@ import com.telbelia.ocr.two.activity.customer.CustomerRemarkInfoActivity;
 import com.telbelia.ocr.two.activity.customer.CustomerWeChartActivity;
 import com.telbelia.ocr.two.bean.RemarkInfo;
 
+import android.content.Intent;
+
+import com.telbelia.ocr.two.bean1.ManagerInfo;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -159,6 +164,61 @@ public class CustomerManageTest extends CarCustomerHelp {
         settle();
         assertNotNull(findText(r, "约周五面谈"));
         assertEquals("loanCredit/updateAppRemarkInfo", lastService("loanCredit/updateAppRemarkInfo", "loanCredit/updateCustomerInfo"));
+    }
+
+    /** The add form stops at a missing name, a short phone number and a missing remark, and posts nothing;
+     * a search that finds nobody shows the empty view; a local remark can't be saved empty. */
+    @Test
+    public void formsRefuseMissingFieldsAndAnEmptySearchShowsTheEmptyView() {
+        CustomerRemarkInfoActivity r = openCustomers(R.id.relayout3, CustomerRemarkInfoActivity.class);
+        int adds = server.requests().size();
+        click(r, R.id.tv_func);
+        CustomerRemarkAddActivity add = next(r, CustomerRemarkAddActivity.class);
+        click(add, R.id.but_remark_keep);
+        assertEquals("客户姓名不能为空", toast());
+        type(add, R.id.et_remark_name, "冯十二");
+        type(add, R.id.et_remark_phoneNum, "1371111");
+        click(add, R.id.but_remark_keep);
+        assertEquals("手机号码位数不够", toast());
+        type(add, R.id.et_remark_phoneNum, "13711113333");
+        click(add, R.id.but_remark_keep);
+        assertEquals("客户备注不能为空", toast());
+        settle();
+        assertEquals(adds, server.requests().size());
+        assertTrue(!add.isFinishing());
+
+        search(r, "无此客户");
+        View empty = findVisible(r, R.id.fl_empty);
+        assertNotNull("the empty view shows", empty);
+        assertEquals("无此客户", lastRequest("loanCredit/customerRemarkInfo").get("customerName"));
+
+        ManagerInfo info = new ManagerInfo();
+        info.customerName = "褚十三";
+        info.certNum = "330106199208084567";
+        info.type = "1";
+        info.id = "";
+        CustomerInfoDetailActivity d = Robolectric.buildActivity(CustomerInfoDetailActivity.class,
+                new Intent().putExtra("info", info).putExtra("index", 0)).setup().get();
+        click(d, R.id.but_remark_keep);
+        assertEquals("请输入备注内容!", toast());
+        assertTrue(!d.isFinishing());
+        assertEquals(0, new SQL_Customer_Remark(d).queryBycertNum("330106199208084567").size());
+    }
+
+    /** The first visible view with this id. */
+    private static View findVisible(Activity a, int id) {
+        return findVisible(a.getWindow().getDecorView(), id);
+    }
+
+    private static View findVisible(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = findVisible(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     /** The JSON of the last request made to an endpoint. */
