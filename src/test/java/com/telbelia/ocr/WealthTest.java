@@ -84,6 +84,7 @@ public class WealthTest extends AppTest {
 
         Customer_Card_Activity page3 = next(page2, Customer_Card_Activity.class);
         CardRecoActivity.setFixture(card("中国建设银行", "6217001234567890123"));
+        while (shadowOf(page3).getNextStartedActivityForResult() != null) ; // page 3 itself was started for a result
         // the scanner opens once the bank list has arrived (it is handed the bank names): tap until it does
         idleUntil(() -> {
             page3.findViewById(R.id.customer_card_photo).performClick();
