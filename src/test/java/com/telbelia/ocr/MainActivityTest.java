@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.telbelia.ocr.one.activity.Customer_Activity;
 import com.telbelia.ocr.one.activity.InvestActivity;
 import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.one.bean.ImageModel;
 import com.telbelia.ocr.one.activity.ReInputBankCardActivity;
 import com.telbelia.ocr.one.activity.ReInputIdCardActivity;
 import com.telbelia.ocr.two.SQLite.SQL_Assesment;
@@ -141,6 +142,9 @@ public class MainActivityTest extends AppTest {
             awaitBanner(main);
             assertEquals(View.VISIBLE, main.findViewById(R.id.iv_combination).getVisibility());
             assertEquals(View.INVISIBLE, main.findViewById(R.id.cv_combination).getVisibility());
+            main.findViewById(R.id.iv_combination).performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals("邀请好友", ((ImageModel) page.getSerializableExtra("ImageModel")).title);
 
             server.seed().put("banners", new JSONArray());
             main = login("zhangsan", "123456", true);

@@ -355,6 +355,8 @@ public class MainActivity extends BaseActivity implements PlantBaseFragment.OnFr
 
             case R.id.iv_combination:
                 intent=new Intent(context,ShareWebviewActivity.class);
+                // The single banner shown here opens its page, as a carousel item does.
+                if (imageModels != null && imageModels.size() == JUST_ONE) intent.putExtra("ImageModel", imageModels.get(0));
                 break;
         }
 
