@@ -72,10 +72,10 @@ public class PlantformPresenter {
                     currentIds.add(id);
             }
             if (currentIds.isEmpty()) {
-                hasCheckWork = (currentItem.index == 7);
-                hasApprova = (currentItem.index == 9);
                 continue;
             }
+            if (currentItem.index == 7) hasCheckWork = true;
+            if (currentItem.index == 9) hasApprova = true;
 
             // Items whose ids are all held are added as the shared static object itself. Items
             // only partly held are cloned so the static entry keeps its full id list. Example:

@@ -25,7 +25,8 @@ public abstract class PlatformProxyAct extends BaseActivity implements PlantBase
     @Override
     protected void initView() {
         presenter = new PlantformPresenter();
-        data = (PlantformItem) getSerializableData();
+        // plan and report rows put a WorkPlan/WorkloadReport under "data" (Plantform_Plan_Detail_Act)
+        data = getSerializableData() instanceof PlantformItem ? (PlantformItem) getSerializableData() : null;
     }
 
     @Override

@@ -256,12 +256,12 @@ public class Plantform_File_Share extends PlantBaseFragment implements FileManag
     public static final String IS_NEED_REFRESH_FILES = "isNeedRefreshFiles";
 
     /**
-     * Adds the list fragment only when getFragments() returns null. Otherwise the first child
-     * fragment is cast to FileShareListFragment and updated in place.
+     * Adds the list fragment while there is no child fragment (getFragments() null or empty).
+     * Otherwise the first child fragment is cast to FileShareListFragment and updated in place.
      */
     private void setOrUpdateAdapter(List<ShareFile> shareFiles, boolean scroolToTop) {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        if (childFragmentManager.getFragments() == null) {
+        if (childFragmentManager.getFragments() == null || childFragmentManager.getFragments().isEmpty()) {
             FileShareListFragment fragment = new FileShareListFragment(R.layout.plant_file_share_item, shareFiles);
             fragment.setCanShowBut(canShow);
             UIUtil.replace(childFragmentManager, R.id.rl, fragment);

@@ -299,7 +299,7 @@ public class Plantform_Work_Check extends PlantBaseFragment {
         // The first load places a WorkListFragment in rl. Later loads update that same fragment,
         // which must stay at index 0 of the child fragments.
         List<Fragment> fragments = childFragmentManager.getFragments();
-        if (fragments == null){
+        if (fragments == null || fragments.isEmpty()){
             WorkListFragment fragment = new WorkListFragment(R.layout.plant_work_item,workloadReportCommentList);
             fragment.setCheck(isCheck);
             UIUtil.replace(childFragmentManager, R.id.rl, fragment);

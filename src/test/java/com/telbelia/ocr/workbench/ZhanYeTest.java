@@ -1,0 +1,198 @@
+package com.telbelia.ocr.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telbelia.ocr.AppTest;
+import com.telbelia.ocr.R;
+import com.telbelia.ocr.one.activity.ChoiceRoleActivity;
+import com.telbelia.ocr.one.activity.LoginActivity;
+import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.util.SPUtils;
+import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformActivity;
+import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformProxyActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Helpers for the workbench tests: the leader's login with store/role choice, the 工作台 grid, views by text. */
+public abstract class ZhanYeTest extends AppTest {
+
+    /** wangwu: 上海徐汇店 + 门店经理 in ChoiceRoleActivity. */
+    protected MainActivity loginLeader() {
+        SPUtils.put("isCaiFuClient", true);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !"code".equals(SPUtils.get("code", "code"));
+            }
+        });
+        type(login, R.id.user_name, "wangwu");
+        type(login, R.id.pwd, "123456");
+        type(login, R.id.code, (String) SPUtils.get("code", "code"));
+        login.findViewById(R.id.but_longin).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        final ChoiceRoleActivity choice = next(login, ChoiceRoleActivity.class);
+        choice.findViewById(R.id.rl_store).performClick();
+        chooseItem("上海徐汇店");
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return choice.findViewById(R.id.rl_role).isEnabled();
+            }
+        });
+        choice.findViewById(R.id.rl_role).performClick();
+        chooseItem("门店经理");
+        choice.findViewById(R.id.but_longin).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.Yes) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        return next(choice, MainActivity.class);
+    }
+
+    private static void chooseItem(String label) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(d).getItems();
+        for (int i = 0; i < items.length; i++)
+            if (label.contentEquals(items[i])) {
+                shadowOf(d).clickOnItem(i);
+                return;
+            }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** MainActivity's 工作台 item → PlatformActivity. */
+    protected static PlatformActivity workbench(MainActivity main) {
+        cell(main, "工作台").performClick();
+        return following(main, PlatformActivity.class);
+    }
+
+    /** A workbench item → PlatformProxyActivity with its fragment. */
+    protected static PlatformProxyActivity open(PlatformActivity platform, String item) {
+        cell(platform, item).performClick();
+        return following(platform, PlatformProxyActivity.class);
+    }
+
+    /** The grid cell (PlantformFragment/AutoAdaptLayout) whose label is the given name. */
+    protected static View cell(Activity a, String name) {
+        settle();
+        return (View) text(a, name).getParent();
+    }
+
+    /** The activity that `from` started last, of the given class, started with a parcelled copy of its Intent (extras are copies, as on a device). */
+    protected static <T extends Activity> T following(Activity from, Class<T> c) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", i);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        Parcel p = Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        T t = Robolectric.buildActivity(c, copy).setup().get();
+        settle();
+        return t;
+    }
+
+    /** The shown view whose text is exactly the given text, in the activity's window (dialogs of AlertView included). */
+    protected static TextView text(Activity a, String text) {
+        TextView t = find(a.getWindow().getDecorView(), text);
+        if (t == null) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) t = find(d.getWindow().getDecorView(), text);
+        }
+        assertNotNull("no view shows " + text, t);
+        return t;
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Texts of the shown TextViews under a view, in order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Clicks 确定 (R.id.Yes) of the latest DiaUtil dialog. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        settle();
+    }
+
+    /** The json of the last request to a service. */
+    protected static Map<String, Object> lastRequest(String service) {
+        List<Map<String, Object>> all = server.requests();
+        for (int i = all.size() - 1; i >= 0; i--)
+            if (String.valueOf(all.get(i).get("service")).endsWith(service))
+                return (Map<String, Object>) all.get(i).get("json");
+        throw new AssertionError("no request to " + service);
+    }
+
+    /** Posts to the stand-in as the app does (jsonStr = Base64 of the URL-encoded JSON): data a test starts from. */
+    protected static void post(String service, String json) {
+        try {
+            String body = "jsonStr=" + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(
+                    java.net.URLEncoder.encode(json, "UTF-8").getBytes("UTF-8")), "UTF-8");
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getHome() + "loan" + service).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+            String reply = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(reply, reply.contains("\"result\":true"));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static int count(String service) {
+        int n = 0;
+        for (Map<String, Object> r : server.requests()) if (String.valueOf(r.get("service")).endsWith(service)) n++;
+        return n;
+    }
+}
