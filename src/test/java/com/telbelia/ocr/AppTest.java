@@ -109,7 +109,7 @@ public abstract class AppTest {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing();
+                return d != null && d.isShowing() && d.findViewById(R.id.Yes) != null;
             }
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();

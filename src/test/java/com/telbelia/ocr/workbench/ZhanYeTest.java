@@ -104,6 +104,8 @@ public abstract class ZhanYeTest extends AppTest {
         return (View) text(a, name).getParent();
     }
 
+    private static final Map<Activity, Intent> startedBy = new java.util.HashMap<>();
+
     /** The activity that `from` started last, of the given class, started with a parcelled copy of its Intent (extras are copies, as on a device). */
     protected static <T extends Activity> T following(Activity from, Class<T> c) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,8 +118,42 @@ public abstract class ZhanYeTest extends AppTest {
         Intent copy = Intent.CREATOR.createFromParcel(p);
         p.recycle();
         T t = Robolectric.buildActivity(c, copy).setup().get();
+        startedBy.put(t, i);
         settle();
         return t;
+    }
+
+    /** Hands the finished child's result back to the activity that started it for a result. */
+    protected static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(startedBy.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** Clicks row i of a list (RecyclerView or ListView), laid out first. */
+    protected static void clickRow(View list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = ((ViewGroup) list).getChildAt(i);
+        assertNotNull("no row " + i, row);
+        if (list instanceof android.widget.AdapterView)
+            ((android.widget.AdapterView) list).performItemClick(row, i, 0);
+        else row.performClick();
+        settle();
+    }
+
+    /** Rows shown by a list, laid out first: the texts of each row. */
+    protected static List<List<String>> rows(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) out.add(texts(((ViewGroup) list).getChildAt(i)));
+        return out;
+    }
+
+    /** The fragment the proxy activity hosts. */
+    protected static android.support.v4.app.Fragment hosted(android.support.v4.app.FragmentActivity a) {
+        return a.getSupportFragmentManager().getFragments().get(0);
     }
 
     /** The shown view whose text is exactly the given text, in the activity's window (dialogs of AlertView included). */
