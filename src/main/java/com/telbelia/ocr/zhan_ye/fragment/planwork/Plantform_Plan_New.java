@@ -331,8 +331,9 @@ public class Plantform_Plan_New extends PlantBaseFragment {
         map.put("userName", RoleUitl.getInstance().getUserInfo().userName);
         map.put("empCode", RoleUitl.getInstance().getUserInfo().loginName);
         map.put("role",RoleUitl.getInstance().getUserInfo().role);
-        // The date text is in the yyyy.MM.dd form set in initData.
-        map.put("reportTime", DatePickerUtil.dateStrTodateStr(time, "yyyy-MM-dd", "yyyy.MM.dd"));
+        // The date text is in the yyyy.MM.dd form set in initData (read as "yyyy-MM-dd" it failed to
+        // parse and the current time was sent instead of the date shown).
+        map.put("reportTime", DatePickerUtil.dateStrTodateStr(time, "yyyy.MM.dd", "yyyy.MM.dd"));
         map.put("reportContent", content);
         getNetData(URLHelper_ZhanYe.addWorkloadReport(), map);
     }
