@@ -105,6 +105,13 @@ public abstract class ZhanYeTest extends AppTest {
     }
 
     private static final Map<Activity, Intent> startedBy = new java.util.HashMap<>();
+    private static final Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
+
+    /** The activity goes behind another screen and comes back (stop, restart, start, resume). */
+    protected static void revisit(Activity a) {
+        controllers.get(a).pause().stop().restart().start().resume();
+        settle();
+    }
 
     /** The activity that `from` started last, of the given class, started with a parcelled copy of its Intent (extras are copies, as on a device). */
     protected static <T extends Activity> T following(Activity from, Class<T> c) {
@@ -117,7 +124,9 @@ public abstract class ZhanYeTest extends AppTest {
         p.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(p);
         p.recycle();
-        T t = Robolectric.buildActivity(c, copy).setup().get();
+        org.robolectric.android.controller.ActivityController<T> ctl = Robolectric.buildActivity(c, copy).setup();
+        T t = ctl.get();
+        controllers.put(t, ctl);
         startedBy.put(t, i);
         settle();
         return t;

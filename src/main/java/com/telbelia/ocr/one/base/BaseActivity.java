@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Finds back, tv_center and func inside head. Back calls backMethod(activity); func starts
-     * hidden.
+     * hidden and, when activity is a View.OnClickListener, reports clicks to it.
      */
     protected void initHeader(View head, final Activity activity) {
         back = head.findViewById(R.id.back);
@@ -118,6 +118,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         });
         func.setVisibility(View.GONE);
+        // The header's func reports its clicks to the screen's onClick (R.id.func).
+        if (activity instanceof View.OnClickListener) func.setOnClickListener((View.OnClickListener) activity);
     }
 
     protected void initHeader(View head, Activity activity, String title) {
