@@ -270,13 +270,13 @@ public class Plantform_File_Upload extends PlantBaseFragment {
     }
 
 
-    public void saveSuggest(String content) {
+    public void saveSuggest(int position, String content) {
         net_count = 3;
 
         map.clear();
-        // This needs at least one entry in the first tab's list; an empty list throws here.
-        // net_count 3 routes the reply to the re-search.
-        map.put("attendanceId", visitInfos_1.get(0).getAttendanceId());
+        // The opinion belongs to the visit of the row it was written on (get(0) put every opinion on
+        // the first visit). net_count 3 routes the reply to the re-search.
+        map.put("attendanceId", visitInfos_1.get(position).getAttendanceId());
         map.put("opinion", content);
         getNetData(URLHelper_ZhanYe.saveVisitorOpinion(), map);
     }

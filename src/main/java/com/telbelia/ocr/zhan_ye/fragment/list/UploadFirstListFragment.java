@@ -20,8 +20,9 @@ import java.util.List;
 
 /**
  * First tab of 外访资料上传: the visits whose material is still to be uploaded (name, ID number,
- * material status). A tap opens FileUploadPicActivity with the visit under "data"; a long press asks
- * for the visit opinion, which the parent page saves (saveSuggest).
+ * material status, visit opinion). A tap on the row opens FileUploadPicActivity with the visit under
+ * "data"; a tap on the opinion asks for the visit opinion, which the parent page saves for that row
+ * (saveSuggest) and then searches again, so the row shows the saved opinion.
  */
 @SuppressLint("ValidFragment")
 public class UploadFirstListFragment extends RecyclerViewFragment {
@@ -41,22 +42,18 @@ public class UploadFirstListFragment extends RecyclerViewFragment {
         return new UploadFirstHolder(UIUtil.inflate(layoutId));
     }
 
-    private void askOpinion() {
+    private void askOpinion(final int position, String opinion) {
         final EditText input = new EditText(context);
         input.setHint("请输入外访意见");
+        input.setText(opinion);
         new AlertDialog.Builder(context)
                 .setTitle("外访意见")
                 .setView(input)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("提交", new DialogInterface.OnClickListener() {
+                .setPositiveButton("保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String opinion = UIUtil.getText(input);
-                        if (TextUtils.isEmpty(opinion)) {
-                            UIUtil.toast("请输入外访意见");
-                        } else {
-                            ((Plantform_File_Upload) getParentFragment()).saveSuggest(opinion);
-                        }
+                        ((Plantform_File_Upload) getParentFragment()).saveSuggest(position, UIUtil.getText(input));
                     }
                 })
                 .show();
@@ -66,27 +63,29 @@ public class UploadFirstListFragment extends RecyclerViewFragment {
         private final TextView fileUploadName;
         private final TextView fileUploadIdNum;
         private final TextView fileUploadType;
+        private final TextView fileUploadOpinion;
 
         public UploadFirstHolder(View itemView) {
             super(itemView);
             fileUploadName = UIUtil.$(itemView, R.id.file_upload_name);
             fileUploadIdNum = UIUtil.$(itemView, R.id.file_upload_id_num);
             fileUploadType = UIUtil.$(itemView, R.id.file_upload_type);
-            itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    askOpinion();
-                    return true;
-                }
-            });
+            fileUploadOpinion = UIUtil.$(itemView, R.id.file_upload_opinion);
         }
 
         @Override
-        public void setData(BaseViewHolder holder, int position) {
-            VisitInfo info = (VisitInfo) list.get(position);
+        public void setData(BaseViewHolder holder, final int position) {
+            final VisitInfo info = (VisitInfo) list.get(position);
             fileUploadName.setText(info.getCustomerName());
             fileUploadIdNum.setText(info.getCustomerIdCard());
             fileUploadType.setText(info.getMaterialStatus());
+            fileUploadOpinion.setText(TextUtils.isEmpty(info.getOpinion()) ? "填写外访意见" : "外访意见：" + info.getOpinion());
+            fileUploadOpinion.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    askOpinion(position, info.getOpinion());
+                }
+            });
         }
     }
 }
