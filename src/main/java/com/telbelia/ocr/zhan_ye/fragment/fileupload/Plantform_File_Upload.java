@@ -274,8 +274,8 @@ public class Plantform_File_Upload extends PlantBaseFragment {
         net_count = 3;
 
         map.clear();
-        // The opinion belongs to the visit of the row it was written on (get(0) put every opinion on
-        // the first visit). net_count 3 routes the reply to the re-search.
+        // The opinion belongs to the visit of the row it was written on. net_count 3 routes the
+        // reply to the re-search.
         map.put("attendanceId", visitInfos_1.get(position).getAttendanceId());
         map.put("opinion", content);
         getNetData(URLHelper_ZhanYe.saveVisitorOpinion(), map);
