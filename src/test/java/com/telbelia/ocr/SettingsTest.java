@@ -57,9 +57,6 @@ public class SettingsTest extends AppTest {
         return next(main, SettingActivity.class);
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Clicks the view and waits for the dialog with a Yes button that the click opens. */
     static Dialog clickForDialog(android.view.View v) {

@@ -179,7 +179,4 @@ public class NoticeFileTest extends ZhanYeTest {
         throw new AssertionError("no notice " + title);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -82,9 +82,6 @@ public class PerformanceTest extends ZhanYeTest {
         throw new AssertionError(name + " not in " + shown);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static Map<String, Object> goal(String emp, String month) {
         for (Map<String, Object> g : server.stored("achievement"))

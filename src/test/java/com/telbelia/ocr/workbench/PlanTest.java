@@ -131,9 +131,6 @@ public class PlanTest extends ZhanYeTest {
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String planId(String content) {
         for (Map<String, Object> p : server.stored("plan"))

@@ -116,9 +116,6 @@ public class ReportTest extends ZhanYeTest {
         return hosted(detail).getChildFragmentManager().getFragments().get(0).getView();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String reportId(String content) {
         for (Map<String, Object> r : server.stored("report"))
