@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telbelia.ocr.one.activity.MainActivity;
+import com.telbelia.ocr.two.IdCardDataBackActivity;
 import com.telbelia.ocr.two.SQLite.BitmapHelper;
 import com.telbelia.ocr.two.SQLite.SQLiteData;
 import com.telbelia.ocr.two.activity.credit.customer_consult_info.CustomerConsultationInfoBankActivity;
@@ -24,8 +25,12 @@ import com.telbelia.ocr.two.activity.credit.customer_consult_info.LocalCustomerC
 import com.telbelia.ocr.two.activity.credit.customer_consult_info.LocalCustomerConsultationInfoFirstActivity;
 import com.telbelia.ocr.two.activity.credit.customer_consult_info.LocalCustomerConsultationInfoSecondActivity;
 import com.telbelia.ocr.two.bean.ConsultationInfo_sql;
+import com.telbelia.ocr.two.util.BitmapConstant;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.util.concurrent.Callable;
 
 /** C2: a consultation kept as a local draft, listed and searched in LocalActivity, resumed and submitted. */
 public class LocalDraftTest extends ConsultFlow {
@@ -105,6 +110,26 @@ public class LocalDraftTest extends ConsultFlow {
         awaitRequest("loanCredit/saveConsultationInfo", saves + 1);
         next(bank, MainActivity.class);
         assertEquals(0, new SQLiteData(bank).queryBycertNum(certNum).size());
+    }
+
+    @Test
+    public void aRescannedFrontReplacesTheDraftsNamePicture() {
+        String certNum = idNumber();
+        LocalActivity local = keepDraft("李雷", certNum);
+        list(local).getChildAt(0).findViewById(R.id.layout).performClick();
+        LocalCustomerConsultationInfoFirstActivity first = next(local, LocalCustomerConsultationInfoFirstActivity.class);
+        noticeDialog().findViewById(R.id.Yes).performClick();
+        final File name = BitmapConstant.namePicFile;
+        final long before = name.length();
+        holdCards("欧阳李雷雷", certNum, "6222020200112233445");
+        IdCardDataBackActivity front = scanId(first, R.id.base_photo_card);
+        front.findViewById(R.id.idcardFrontReturn).performClick();
+        deliver(first, front);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return name.length() > 0 && name.length() != before;
+            }
+        });
     }
 
     @Test

@@ -364,9 +364,9 @@ public class LocalCustomerConsultationInfoFirstActivity extends BaseActivity {
                     if (pictext1.getVisibility() == View.VISIBLE) {
                         pictext1.setVisibility(View.GONE);
                     }
-                    // The cropped name and ID-number pictures are written to files only when both
-                    // exist and certNum has been filled in.
-                    if (bitMaps.getNamebitmap() != null && bitMaps.getCertNumbitmap() != null && consultationInfo.certNum != null) {
+                    // The re-scanned name and ID-number crops replace the draft's files (named by
+                    // its certNum) when both exist.
+                    if (bitMaps.getNamebitmap() != null && bitMaps.getCertNumbitmap() != null && again_consultInfo.certNum != null) {
                         bc.bitmap2File(bitMaps.getNamebitmap(), BitmapConstant.namePicFile);
                         bc.bitmap2File(bitMaps.getCertNumbitmap(), BitmapConstant.certNumPicFile);
                     }
