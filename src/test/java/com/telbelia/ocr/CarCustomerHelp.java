@@ -80,10 +80,6 @@ public abstract class CarCustomerHelp extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the reply that makes `from` start an activity, and starts it (it must be of the given class). */
     protected static <T extends Activity> T nextAfterReply(final Activity from, Class<T> c) {
         idleUntil(new java.util.concurrent.Callable<Boolean>() {

@@ -270,10 +270,6 @@ public abstract class ConsultFlow extends AppTest {
         assertTrue(reply[0].memo, reply[0].result);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static void assertText(String expected, Activity a, int id) {
         assertEquals(expected, text(a, id));
     }

@@ -117,10 +117,6 @@ abstract class CreditFlow extends AppTest {
         return null;
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static AlertDialog latestAlert() {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog found = null;
