@@ -368,7 +368,9 @@ public class WealthTest extends AppTest {
     private static void pickAddress(Activity a, int id, String address) {
         final String[] want = address.split("-");
         a.findViewById(id).performClick();
-        final Dialog d = ShadowDialog.getLatestDialog();
+        Dialog picker = null; // the address dialog, not a progress dialog shown over it
+        for (Dialog x : ShadowDialog.getShownDialogs()) if (x.findViewById(R.id.customer_card_bank_p) != null) picker = x;
+        final Dialog d = picker;
         final int[] levels = {R.id.customer_card_bank_p, R.id.customer_card_bank_c, R.id.customer_card_bank_d};
         for (int i = 0; i < want.length; i++) {
             final Spinner s = d.findViewById(levels[i]);
