@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.telbelia.ocr.one.activity.MainActivity;
 import com.telbelia.ocr.util.SPUtils;
 import com.telbelia.ocr.util.URLHelper_ZhanYe;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.xutils.common.task.PriorityExecutor;
 
 import backend.StandInServer;
 import com.alibaba.fastjson.parser.ParserConfig;
@@ -58,14 +65,47 @@ public abstract class AppTest {
         }
     }
 
-    /** Lets outstanding requests answer. */
+    /** Lets outstanding requests answer: at least 600 ms, and until no request of the app's network layer is queued or running and their replies have been handled. */
     protected static void settle() {
         final long end = System.currentTimeMillis() + 600;
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return System.currentTimeMillis() > end;
+                return quiet() && System.currentTimeMillis() > end;
             }
         });
+    }
+
+    /** A test leaves no request behind whose reply would reach the next test (the stand-in and the app's statics live for the whole run). */
+    @After
+    public void letRequestsEnd() {
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return quiet();
+            }
+        });
+    }
+
+    /** True when no xUtils task (ProtocolManager's requests) was queued or running, and the replies they posted to the main looper have run. */
+    private static boolean quiet() {
+        boolean idle = requestsIdle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return idle && requestsIdle();
+    }
+
+    private static boolean requestsIdle() {
+        try {
+            Field[] pools = {Class.forName("org.xutils.http.HttpTask").getDeclaredField("HTTP_EXECUTOR"),
+                    Class.forName("org.xutils.http.HttpTask").getDeclaredField("CACHE_EXECUTOR"),
+                    Class.forName("org.xutils.common.task.TaskProxy").getDeclaredField("sDefaultExecutor")};
+            for (Field f : pools) {
+                f.setAccessible(true);
+                ThreadPoolExecutor p = ((PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+                if (p.getActiveCount() > 0 || !p.getQueue().isEmpty()) return false;
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static String toast() {
@@ -88,6 +128,26 @@ public abstract class AppTest {
         assertNotNull("no activity started", i);
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The dialog of this type shown last that is still showing: not the request's "加载中..." ProgressDialog, which a reply may show over it at any time. */
+    protected static <T extends Dialog> T shownDialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && type.isInstance(d) && !(d instanceof ProgressDialog)) return type.cast(d);
+        }
+        return null;
+    }
+
+    /** The dialog shown last that is still showing and holds this view (a progress dialog over it is passed by). */
+    protected static Dialog dialogWith(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(viewId) != null) return d;
+        }
+        return null;
     }
 
     protected static String text(Activity a, int id) {
@@ -117,11 +177,10 @@ public abstract class AppTest {
         login.findViewById(R.id.but_longin).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.Yes) != null; // the notice, not the progress dialog
+                return dialogWith(R.id.Yes) != null; // the notice, not the progress dialog
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        dialogWith(R.id.Yes).findViewById(R.id.Yes).performClick();
         return next(login, MainActivity.class);
     }
 }

@@ -32,7 +32,6 @@ import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformActivity;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformProxyActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,14 +81,9 @@ abstract class AttendanceSteps extends AppTest {
             role.findViewById(R.id.but_longin).performClick();
             last = role;
         }
-        idleUntil(() -> dialogWith(R.id.Yes));
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        idleUntil(() -> dialogWith(R.id.Yes) != null);
+        dialogWith(R.id.Yes).findViewById(R.id.Yes).performClick();
         return next(last, MainActivity.class);
-    }
-
-    private static boolean dialogWith(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(id) != null;
     }
 
     /** Taps the grid item (MainActivity, PlatformActivity) with this name; returns the screen it opens. */
@@ -154,7 +148,7 @@ abstract class AttendanceSteps extends AppTest {
     /** Picks the item with this text in the latest single-choice dialog. */
     protected static void chooseItem(String text) {
         idle();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = shownDialog(Dialog.class);
         ListView lv = d instanceof android.support.v7.app.AlertDialog
                 ? ((android.support.v7.app.AlertDialog) d).getListView()
                 : ((android.app.AlertDialog) d).getListView();
@@ -171,7 +165,7 @@ abstract class AttendanceSteps extends AppTest {
     protected static void pickDate(Activity a, int row, Calendar day) {
         a.findViewById(row).performClick();
         idle();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog d = shownDialog(DatePickerDialog.class);
         d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -180,7 +174,7 @@ abstract class AttendanceSteps extends AppTest {
     protected static void pickTime(Activity a, int row, int hour, int minute) {
         a.findViewById(row).performClick();
         idle();
-        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePickerDialog d = shownDialog(TimePickerDialog.class);
         d.updateTime(hour, minute);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

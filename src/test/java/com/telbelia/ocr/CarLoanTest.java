@@ -77,6 +77,7 @@ public class CarLoanTest extends CarCustomerHelp {
     }
 
     private static void chooseAddress(Activity card) {
+        settle(); // the provinces the page asks for when it opens: a tap before they arrive only asks again
         click(card, R.id.customer_card_address);
         idleUntil(() -> latestDialog() != null);
         settle(); // the cities of the first province

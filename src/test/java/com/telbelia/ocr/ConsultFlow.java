@@ -87,11 +87,11 @@ public abstract class ConsultFlow extends AppTest {
     protected static IdCardDataBackActivity scanId(Activity caller, int button) {
         caller.findViewById(button).performClick();
         IdCardDataBackActivity scan = next(caller, IdCardDataBackActivity.class);
-        next(scan, CaptureActivity.class);
-        final long end = System.currentTimeMillis() + 1500;
+        final CaptureActivity capture = next(scan, CaptureActivity.class);
+        // the capture screen closes once it has handed the card to the confirm screen
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return System.currentTimeMillis() > end;
+                return capture.isFinishing();
             }
         });
         return scan;

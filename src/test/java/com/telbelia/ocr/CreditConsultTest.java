@@ -45,8 +45,9 @@ public class CreditConsultTest extends ConsultFlow {
         scanBothSides(first);
         CustomerConsultationInfoBankActivity bank = toBankPage(first);
         fillBankPage(bank);
+        int saves = requestCount("loanCredit/saveConsultationInfo");
         bank.findViewById(R.id.but_finish).performClick();
-        awaitRequest("loanCredit/saveConsultationInfo", 1);
+        awaitRequest("loanCredit/saveConsultationInfo", saves + 1);
         next(bank, MainActivity.class);
 
         Map<String, Object> rec = savedConsultation(certNum);

@@ -154,7 +154,7 @@ abstract class CreditFlow extends AppTest {
     protected static void pickDate(Activity a, int rowId) {
         a.findViewById(rowId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog(DatePickerDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

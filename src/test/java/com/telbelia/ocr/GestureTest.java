@@ -29,7 +29,6 @@ import com.telbelia.ocr.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -205,9 +204,9 @@ public class GestureTest extends AppTest {
         LockLoginActivity2 check = next(s, LockLoginActivity2.class);
         draw(check, 0, 1, 2, 5);
         assertTrue(check.isFinishing());
-        Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = dialogWith(R.id.Yes);
         returnResult(check, s);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialogWith(R.id.Yes);
         assertTrue(d != before && d.isShowing());
         d.findViewById(R.id.Yes).performClick();
 

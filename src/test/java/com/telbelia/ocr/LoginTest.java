@@ -20,8 +20,6 @@ import com.telbelia.ocr.zhan_ye.util.RoleUitl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -102,7 +100,7 @@ public class LoginTest extends AppTest {
         assertFalse(choice.findViewById(R.id.rl_role).isEnabled());
 
         choice.findViewById(R.id.rl_store).performClick();
-        AlertDialog stores = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog stores = shownDialog(AlertDialog.class);
         assertEquals(2, stores.getListView().getAdapter().getCount());
         assertEquals("上海浦东店", stores.getListView().getAdapter().getItem(1));
         shadowOf(stores).clickOnItem(0);
@@ -118,18 +116,17 @@ public class LoginTest extends AppTest {
         assertEquals("请选择职位", toast());
 
         choice.findViewById(R.id.rl_role).performClick();
-        AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog roles = shownDialog(AlertDialog.class);
         assertEquals("团队经理", roles.getListView().getAdapter().getItem(1));
         shadowOf(roles).clickOnItem(1);
         assertEquals("团队经理", role.getText().toString());
         choice.findViewById(R.id.but_longin).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.Yes) != null;
+                return dialogWith(R.id.Yes) != null;
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        dialogWith(R.id.Yes).findViewById(R.id.Yes).performClick();
         next(choice, MainActivity.class);
         assertTrue(choice.isFinishing());
 

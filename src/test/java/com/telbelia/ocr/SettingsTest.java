@@ -36,7 +36,6 @@ import com.telbelia.ocr.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.content.FileProvider;
@@ -60,15 +59,15 @@ public class SettingsTest extends AppTest {
 
     /** Clicks the view and waits for the dialog with a Yes button that the click opens. */
     static Dialog clickForDialog(android.view.View v) {
-        final Dialog before = ShadowDialog.getLatestDialog();
+        final Dialog before = dialogWith(R.id.Yes);
         v.performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d != before && d.isShowing() && d.findViewById(R.id.Yes) != null;
+                Dialog d = dialogWith(R.id.Yes); // a progress dialog may come over it
+                return d != null && d != before;
             }
         });
-        return ShadowDialog.getLatestDialog();
+        return dialogWith(R.id.Yes);
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.telbelia.ocr.zhan_ye.util.RoleUitl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -79,11 +78,10 @@ public class StartTour extends AppTest {
         login.findViewById(R.id.but_longin).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.Yes) != null;
+                return dialogWith(R.id.Yes) != null;
             }
         });
-        Dialog notice = ShadowDialog.getLatestDialog();
+        Dialog notice = dialogWith(R.id.Yes);
         say("notice: " + text(notice.findViewById(R.id.textView17)) + " [" + text(notice.findViewById(R.id.Yes)) + "]");
         notice.findViewById(R.id.Yes).performClick();
 

@@ -122,7 +122,7 @@ public class WealthTest extends AppTest {
         assertNotNull(find(rows, "月月盈"));
         assertNotNull(find(rows, "特点：按月付息，到期还本"));
         invest.findViewById(R.id.but_calculator).performClick();
-        Dialog calc = ShadowDialog.getLatestDialog();
+        Dialog calc = dialogWith(R.id.cal_touzi);
         calc.findViewById(R.id.cal_down).performClick();
         assertEquals("10000", text(calc, R.id.cal_touzi));
         ((EditText) calc.findViewById(R.id.cal_touzi)).setText("100000");
@@ -265,7 +265,7 @@ public class WealthTest extends AppTest {
         type(page3, R.id.customer_card_banknum1, "6217001234567890123");
         int saves = requestsTo("saveCustomerInfo");
         page3.findViewById(R.id.but_finish).performClick();
-        AlertDialog incomplete = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog incomplete = shownDialog(AlertDialog.class);
         assertTrue(incomplete.isShowing());
         incomplete.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
@@ -358,7 +358,7 @@ public class WealthTest extends AppTest {
     }
 
     private static void pickDate(int year, int month, int day) {
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog d = shownDialog(DatePickerDialog.class);
         d.updateDate(year, month, day);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -367,6 +367,7 @@ public class WealthTest extends AppTest {
     /** Opens the province/city/district dialog (provinces must have arrived), picks the places and confirms. */
     private static void pickAddress(Activity a, int id, String address) {
         final String[] want = address.split("-");
+        settle(); // the provinces: a tap before they arrive only asks for them again
         a.findViewById(id).performClick();
         Dialog picker = null; // the address dialog, not a progress dialog shown over it
         for (Dialog x : ShadowDialog.getShownDialogs()) if (x.findViewById(R.id.customer_card_bank_p) != null) picker = x;

@@ -20,7 +20,6 @@ import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformProxyActivity;
 import com.telbelia.ocr.zhan_ye.fragment.list.UploadFirstListFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +48,7 @@ public class VisitTest extends ZhanYeTest {
 
         // the opinion is written on the row it belongs to
         ((ViewGroup) visits(upload)).getChildAt(row).findViewById(R.id.file_upload_opinion).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = shownDialog(AlertDialog.class);
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText("经营场所属实");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

@@ -25,7 +25,6 @@ import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformActivity;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformProxyActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -67,16 +66,15 @@ public abstract class ZhanYeTest extends AppTest {
         choice.findViewById(R.id.but_longin).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.Yes) != null;
+                return dialogWith(R.id.Yes) != null;
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        dialogWith(R.id.Yes).findViewById(R.id.Yes).performClick();
         return next(choice, MainActivity.class);
     }
 
     private static void chooseItem(String label) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = shownDialog(AlertDialog.class);
         CharSequence[] items = shadowOf(d).getItems();
         for (int i = 0; i < items.length; i++)
             if (label.contentEquals(items[i])) {
@@ -168,10 +166,9 @@ public abstract class ZhanYeTest extends AppTest {
     /** The shown view whose text is exactly the given text, in the activity's window (dialogs of AlertView included). */
     protected static TextView text(Activity a, String text) {
         TextView t = find(a.getWindow().getDecorView(), text);
-        if (t == null) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) t = find(d.getWindow().getDecorView(), text);
-        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; t == null && i >= 0; i--)
+            if (shown.get(i).isShowing()) t = find(shown.get(i).getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, t);
         return t;
     }
@@ -207,7 +204,7 @@ public abstract class ZhanYeTest extends AppTest {
 
     /** Clicks 确定 (R.id.Yes) of the latest DiaUtil dialog. */
     protected static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        dialogWith(R.id.Yes).findViewById(R.id.Yes).performClick();
         settle();
     }
 
