@@ -177,6 +177,7 @@ public class SettingsTest extends AppTest {
             assertEquals("zhangsan", text(login, R.id.user_name));
             logIn(login, "zhangsan", "654321");
         } finally {
+            ShadowToast.reset(); // the first change's "密码修改成功" is still the latest toast: wait for this one's
             changePassword(Robolectric.buildActivity(Setting_Pwd.class).setup().get(), "654321", "123456", "123456");
             awaitToast("密码修改成功");
         }
@@ -187,6 +188,7 @@ public class SettingsTest extends AppTest {
         SettingActivity s = settings("zhangsan");
         s.findViewById(R.id.mUpdatePassWord).performClick();
         Setting_Pwd p = next(s, Setting_Pwd.class);
+        settle(); // the requests of the login and the home screen come to their end before counting
         int sent = server.requests().size();
         changePassword(p, "", "654321", "654321");
         assertEquals("原密码不能为空", toast());

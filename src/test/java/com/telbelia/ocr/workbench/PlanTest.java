@@ -19,6 +19,7 @@ import com.telbelia.ocr.zhan_ye.activity.plantform.Plantform_Plan_Detail_Act;
 import com.telbelia.ocr.zhan_ye.activity.plantform.Plantform_Plan_New_Act;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
@@ -59,6 +60,7 @@ public class PlanTest extends ZhanYeTest {
 
         // complete: the list comes back on the 已完成 tab
         Plantform_Plan_Detail_Act done = openRow(plans, 0);
+        ShadowToast.reset(); // the edit's "确认成功" is still the latest toast: wait for this one's
         done.findViewById(R.id.func_left).performClick();
         text(done, "确认为已完成任务").performClick();
         awaitToast("确认成功");

@@ -39,6 +39,7 @@ public abstract class ZhanYeTest extends AppTest {
     protected MainActivity loginLeader() {
         SPUtils.put("isCaiFuClient", true);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(login).clearNextStartedActivities(); // the started-activities queue is app-wide: the wait below is for the login's own start
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !"code".equals(SPUtils.get("code", "code"));
