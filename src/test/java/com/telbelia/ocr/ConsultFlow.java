@@ -146,6 +146,7 @@ public abstract class ConsultFlow extends AppTest {
         settle();
         final AlertDialog d = latestAlert();
         ((Spinner) d.findViewById(R.id.customer_card_bank_p)).setSelection(province);
+        settle(); // the chosen province's cities (until they arrive, the city spinner still holds the first province's)
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 Spinner city = (Spinner) d.findViewById(R.id.customer_card_bank_c);

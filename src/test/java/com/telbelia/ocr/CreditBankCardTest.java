@@ -86,7 +86,7 @@ public class CreditBankCardTest extends CreditFlow {
         a.findViewById(R.id.bank_card_serch).performClick();
         assertEquals("身份证无效，不是合法的身份证号码", toast());
 
-        type(a, R.id.bank_card_idcard_num, "310104198001018019");
+        type(a, R.id.bank_card_idcard_num, "370202197903145518"); // a number no test stores (the stand-in keeps the whole run's)
         a.findViewById(R.id.bank_card_serch).performClick();
         awaitToast("未找到该客户，请核对姓名和身份证号");
         assertNull(shadowOf(a).getNextStartedActivity());
