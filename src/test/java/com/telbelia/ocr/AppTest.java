@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -35,6 +36,9 @@ import org.xutils.common.task.PriorityExecutor;
 
 import backend.StandInServer;
 import com.alibaba.fastjson.parser.ParserConfig;
+import com.telbelia.ocr.two.util.BitmapConstant;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: the stand-in backend (one per run), the app pointed at it, looper idling, login through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,16 @@ public abstract class AppTest {
         // fastjson's generated (ASM) readers don't load under Robolectric's class loader; Android has none either
         ParserConfig.getGlobalInstance().setAsmEnable(false);
         if (server == null) server = StandInServer.start(0);
+        // each test is a fresh process on a fresh app data dir: BitmapConstant's picture paths are
+        // set once per process (by the Application), so drop the previous test's before setting them again
+        try {
+            java.lang.reflect.Field f = BitmapConstant.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        BitmapConstant.getInstance(RuntimeEnvironment.getApplication());
         URLHelper_ZhanYe.LocalHome = server.getHome();
         URLHelper_ZhanYe.setHome(server.getHome());
     }
@@ -152,6 +166,13 @@ public abstract class AppTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The requests so far to a service, by its name at the end of the URL. */
+    protected static int count(String service) {
+        int n = 0;
+        for (Map<String, Object> r : server.requests()) if (String.valueOf(r.get("service")).endsWith(service)) n++;
+        return n;
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -283,14 +283,6 @@ abstract class AttendanceSteps extends AppTest {
         clickText(a, "确定");
     }
 
-    /** The requests to a service (by its name at the end of the URL) so far. */
-    protected static int count(String service) {
-        int n = 0;
-        for (Map<String, Object> r : server.requests()) {
-            if (String.valueOf(r.get("service")).endsWith(service)) n++;
-        }
-        return n;
-    }
 
     /** The leader opens 工作台 → 审批, taps the tab (0 请假, 1 外出) and the newest row; returns the detail screen. */
     protected <T extends Activity> T openNewestApproval(int tab, Class<T> detail) {

@@ -189,12 +189,6 @@ public abstract class ConsultFlow extends AppTest {
         settle();
     }
 
-    protected static int requestCount(String service) {
-        int n = 0;
-        for (java.util.Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) n++;
-        return n;
-    }
-
     /** MainActivity → 信借 → 录入客户咨询, as a 客户经理. */
     protected CustomerConsultationInfoFirstActivity openFirstPage() {
         MainActivity main = login("zhangsan", "123456", true);
@@ -207,7 +201,7 @@ public abstract class ConsultFlow extends AppTest {
     /** Completes page 1 (scanned already), passes checkCertNum, fills page 2 from the dictionaries and returns the bank page. */
     protected CustomerConsultationInfoBankActivity toBankPage(CustomerConsultationInfoFirstActivity first) {
         type(first, R.id.et_mobilephone, "13912345678");
-        int checks = requestCount("loanCredit/checkCertNum");
+        int checks = count("loanCredit/checkCertNum");
         first.findViewById(R.id.but_next).performClick();
         awaitRequest("loanCredit/checkCertNum", checks + 1);
         CustomerConsultationInfoSecondActivity second = next(first, CustomerConsultationInfoSecondActivity.class);

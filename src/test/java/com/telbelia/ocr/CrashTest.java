@@ -55,12 +55,6 @@ public class CrashTest extends AppTest {
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
     }
 
-    private static int count(String service) {
-        int n = 0;
-        for (Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) n++;
-        return n;
-    }
-
     @Test
     public void savedCrashesAreUploadedAtTheNextStart() throws Exception {
         assertSame("the Application installs the handler", CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());

@@ -45,7 +45,7 @@ public class CreditConsultTest extends ConsultFlow {
         scanBothSides(first);
         CustomerConsultationInfoBankActivity bank = toBankPage(first);
         fillBankPage(bank);
-        int saves = requestCount("loanCredit/saveConsultationInfo");
+        int saves = count("loanCredit/saveConsultationInfo");
         bank.findViewById(R.id.but_finish).performClick();
         awaitRequest("loanCredit/saveConsultationInfo", saves + 1);
         next(bank, MainActivity.class);
@@ -105,11 +105,11 @@ public class CreditConsultTest extends ConsultFlow {
         String good = idNumber();
         type(first, R.id.bank_card_idcard_num, good.substring(0, 17) + (good.charAt(17) == '1' ? '2' : '1'));
         type(first, R.id.bank_card_name, "韩梅梅");
-        int checks = requestCount("loanCredit/checkCertNum");
+        int checks = count("loanCredit/checkCertNum");
         first.findViewById(R.id.but_next).performClick();
         settle();
         assertEquals("身份证无效，不是合法的身份证号码", toast());
-        assertEquals(checks, requestCount("loanCredit/checkCertNum"));
+        assertEquals(checks, count("loanCredit/checkCertNum"));
 
         IdCardDataBackActivity front = scanId(first, R.id.base_photo_card);
         type(front, R.id.IDCardCodeEditText, "31010419801301123X");

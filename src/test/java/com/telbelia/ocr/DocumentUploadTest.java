@@ -104,7 +104,7 @@ public class DocumentUploadTest extends ConsultFlow {
         deliver(detail, folder);
         assertText("2张", detail, R.id.file_upload_file_num);
 
-        int uploads = requestCount("loanCredit/uploadFileToXyd");
+        int uploads = count("loanCredit/uploadFileToXyd");
         detail.findViewById(R.id.but_commit).performClick();
         awaitRequest("loanCredit/uploadFileToXyd", uploads + 1);
         assertEquals("上传成功", ((TextView) noticeDialog().findViewById(R.id.textView1)).getText().toString());

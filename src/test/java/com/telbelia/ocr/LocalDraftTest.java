@@ -41,7 +41,7 @@ public class LocalDraftTest extends ConsultFlow {
         CustomerConsultationInfoFirstActivity first = openFirstPage();
         scanBothSides(first);
         type(first, R.id.et_mobilephone, "13912345678");
-        int checks = requestCount("loanCredit/checkCertNum");
+        int checks = count("loanCredit/checkCertNum");
         first.findViewById(R.id.but_next).performClick();
         awaitRequest("loanCredit/checkCertNum", checks + 1);
         next(first, CustomerConsultationInfoSecondActivity.class).finish();
@@ -105,7 +105,7 @@ public class LocalDraftTest extends ConsultFlow {
         assertText("6222020200112233445", bank, R.id.customer_card_banknum1);
         assertText("江苏省-南京市", bank, R.id.customer_card_address);
 
-        int saves = requestCount("loanCredit/saveConsultationInfo");
+        int saves = count("loanCredit/saveConsultationInfo");
         bank.findViewById(R.id.but_finish).performClick();
         awaitRequest("loanCredit/saveConsultationInfo", saves + 1);
         next(bank, MainActivity.class);

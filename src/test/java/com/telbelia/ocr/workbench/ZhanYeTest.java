@@ -232,10 +232,4 @@ public abstract class ZhanYeTest extends AppTest {
             throw new RuntimeException(e);
         }
     }
-
-    protected static int count(String service) {
-        int n = 0;
-        for (Map<String, Object> r : server.requests()) if (String.valueOf(r.get("service")).endsWith(service)) n++;
-        return n;
-    }
 }
