@@ -1,6 +1,7 @@
 package com.telbelia.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,13 +77,8 @@ public class DocumentUploadTest extends ConsultFlow {
         clickText(picker, "完成(" + paths.length + ")");
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void picturesArePickedPerFolderUploadedAndSubmitted() throws IOException {
-        String certNum = idNumber();
-        alreadySubmitted(certNum, "周敏");
-        String idPic = picture("id_front.jpg", 0xFF3366CC), payPic = picture("payslip.jpg", 0xFFCC6633);
-
+    /** Opens the customer's document folders from 信借 → 借款资料上传. */
+    private CustomerInfoDetailActivity openCustomer(String certNum) {
         MainActivity main = login("zhangsan", "123456", true);
         clickText(main, "信借");
         CreditLendActivity lend = next(main, CreditLendActivity.class);
@@ -92,6 +88,29 @@ public class DocumentUploadTest extends ConsultFlow {
         row(customers, R.id.ry_dataupload, certNum).performClick();
         CustomerInfoDetailActivity detail = next(customers, CustomerInfoDetailActivity.class);
         settle();
+        return detail;
+    }
+
+    @Test
+    public void submitWithNoPictureIsRefusedAndItsDialogCloses() {
+        String certNum = idNumber();
+        alreadySubmitted(certNum, "吴刚");
+        CustomerInfoDetailActivity detail = openCustomer(certNum);
+        int uploads = count("loanCredit/uploadFileToXyd");
+        detail.findViewById(R.id.but_commit).performClick();
+        awaitToast("请选择要上传的文件");
+        assertNull(dialogWith(R.id.progressBar));
+        assertEquals(uploads, count("loanCredit/uploadFileToXyd"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void picturesArePickedPerFolderUploadedAndSubmitted() throws IOException {
+        String certNum = idNumber();
+        alreadySubmitted(certNum, "周敏");
+        String idPic = picture("id_front.jpg", 0xFF3366CC), payPic = picture("payslip.jpg", 0xFFCC6633);
+
+        CustomerInfoDetailActivity detail = openCustomer(certNum);
         assertText("周敏", detail, R.id.customerName);
 
         clickText(detail, "身份证明");

@@ -136,17 +136,35 @@ public class WealthTest extends AppTest {
         assertEquals("8600.00", text(calc, R.id.cal_shouyi));
     }
 
+    /** W1 keeps a customer with no ID number; W3 finds him by name and mobile and adds it. */
     @Test
-    public void idCardDetailsAreAddedToAFoundCustomer() {
+    public void customerKeptWithoutIdNumberIsCompletedLater() {
         MainActivity main = login("zhangsan", "123456", true);
+        freshPictures();
+        open(main, "录入客户信息");
+        Customer_Activity page1 = next(main, Customer_Activity.class);
+        type(page1, R.id.customer_tel_num, "13700003333");
+        type(page1, R.id.customer_name, "李海洋");
+        page1.findViewById(R.id.but_next).performClick();
+        final Customer_Invest_Activity page2 = next(page1, Customer_Invest_Activity.class);
+        idleUntil(() -> ((Spinner) page2.findViewById(R.id.customer_invest_mode)).getCount() == 3);
+        type(page2, R.id.customer_invest_money, "200000");
+        page2.findViewById(R.id.customer_invest_date).performClick();
+        pickDate(2099, 0, 1);
+        page2.findViewById(R.id.but_next).performClick();
+        Customer_Card_Activity page3 = next(page2, Customer_Card_Activity.class);
+        page3.findViewById(R.id.but_finish).performClick();
+        awaitToast("客户信息保存成功");
+        next(page3, MainActivity.class);
+
         open(main, "补录身份证信息");
         ReInputIdCardActivity search = next(main, ReInputIdCardActivity.class);
-        type(search, R.id.id_card_name, "李四海");
-        type(search, R.id.id_card_num, "13700001111");
+        type(search, R.id.id_card_name, "李海洋");
+        type(search, R.id.id_card_num, "13700003333");
         search.findViewById(R.id.id_card_serch).performClick();
         ReInputIdCardDetailActivity detail = awaitNext(search, ReInputIdCardDetailActivity.class);
         freshPictures();
-        CaptureActivity.setFixture(front("李四海", "男", "330102197805207890"), null);
+        CaptureActivity.setFixture(front("李海洋", "男", "330102197805207890"), null);
         detail.findViewById(R.id.id_card_photo1).performClick();
         scan(detail, CaptureActivity.class);
         CaptureActivity.setFixture(null, back("杭州市公安局西湖分局", "20180520-长期"));
@@ -160,7 +178,7 @@ public class WealthTest extends AppTest {
         next(detail, MainActivity.class);
 
         Map<String, Object> c = customer("330102197805207890");
-        assertEquals("李四海", c.get("name"));
+        assertEquals("李海洋", c.get("name"));
         assertEquals("杭州市公安局西湖分局", c.get("certOrg"));
         assertEquals("2018.05.20", c.get("idStartDate"));
         assertEquals("长期", c.get("idEndDate"));

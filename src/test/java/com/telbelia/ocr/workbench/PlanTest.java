@@ -100,7 +100,7 @@ public class PlanTest extends ZhanYeTest {
     }
 
     @Test
-    public void planNeedsContentOfAtMost200Characters() {
+    public void monthPlanNeedsContentOfAtMost200CharactersAndIsListedByItsMonth() {
         PlatformProxyActivity plans = open(workbench(login("zhangsan", "123456", true)), "月计划");
         Plantform_Plan_New_Act create = newPlan(plans);
         int sent = count("addWorkPlan");
@@ -114,6 +114,14 @@ public class PlanTest extends ZhanYeTest {
         type(create, R.id.plan_new_content, longText.toString());
         awaitToast("内容长度在1-200字");
         assertEquals(longText.substring(0, 200), text(create, R.id.plan_new_content));
+
+        String month = text(create, R.id.plan_new_date);
+        create.findViewById(R.id.func_left).performClick();
+        text(create, "保存为进行中任务").performClick();
+        awaitToast("新建成功");
+        back(plans, create);
+        List<String> row = rows(page(plans, 0)).get(0);
+        assertTrue(row.toString(), row.contains(month));
     }
 
     private static Plantform_Plan_New_Act newPlan(PlatformProxyActivity plans) {

@@ -372,6 +372,8 @@ public class CustomerInfoDetailActivity extends BaseActivity implements PlantBas
                 // drives its bar.
                 hideProgressDialog();
                 startUploadProgressDialog();
+            } else {
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
