@@ -3,6 +3,7 @@ package com.telbelia.ocr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,9 @@ public class LoginTest extends AppTest {
         assertEquals("请选择门店", toast());
         assertFalse(choice.findViewById(R.id.rl_role).isEnabled());
 
+        // the rows a user taps hold the values they choose
+        assertSame(choice.findViewById(R.id.rl_store), choice.findViewById(R.id.userStore).getParent());
+        assertSame(choice.findViewById(R.id.rl_role), choice.findViewById(R.id.userRole).getParent());
         choice.findViewById(R.id.rl_store).performClick();
         AlertDialog stores = shownDialog(AlertDialog.class);
         assertEquals(2, stores.getListView().getAdapter().getCount());
