@@ -162,8 +162,15 @@ abstract class AttendanceSteps extends AppTest {
         throw new AssertionError("no choice " + text);
     }
 
+    /** Taps a form row as a user does: it must show, with a height. */
+    protected static void tapRow(Activity a, int row) {
+        View r = a.findViewById(row);
+        assertTrue("row not shown", r.isShown() && r.getHeight() > 0);
+        r.performClick();
+    }
+
     protected static void pickDate(Activity a, int row, Calendar day) {
-        a.findViewById(row).performClick();
+        tapRow(a, row);
         idle();
         DatePickerDialog d = shownDialog(DatePickerDialog.class);
         d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
@@ -172,7 +179,7 @@ abstract class AttendanceSteps extends AppTest {
     }
 
     protected static void pickTime(Activity a, int row, int hour, int minute) {
-        a.findViewById(row).performClick();
+        tapRow(a, row);
         idle();
         TimePickerDialog d = shownDialog(TimePickerDialog.class);
         d.updateTime(hour, minute);
@@ -182,7 +189,7 @@ abstract class AttendanceSteps extends AppTest {
 
     /** Fills the leave form: 事假, from..to with times, days, hours, remark (not submitted). */
     protected static void fillLeave(QingJiaActivity form, Calendar from, int fromHour, Calendar to, int toHour, String remark) {
-        form.findViewById(R.id.rl_qingjia_type).performClick();
+        tapRow(form, R.id.rl_qingjia_type);
         chooseItem("事假");
         pickDate(form, R.id.rl_begin_date, from);
         pickTime(form, R.id.rl_begin_time, fromHour, 0);

@@ -44,6 +44,15 @@ public class PerformanceTest extends ZhanYeTest {
         post("System/addAchievement", "{\"userName\":\"李四\",\"empCode\":\"lisi\",\"role\":\"车借评估师\",\"month\":\"" + month + "\",\"goalAchievement\":\"50000\","
                 + "\"assignerName\":\"王五\",\"assignerEmpCode\":\"wangwu\",\"assignerRole\":\"门店经理\"}");
         PlatformProxyActivity feat = open(workbench(loginLeader()), "业绩分配与查询");
+        View page = (View) list(feat, 1).getParent(); // 进度查询: 上月/下月 around the month
+        View before = page.findViewById(R.id.rl_feat_before);
+        assertTrue("month switch shows", before.isShown() && before.getHeight() > 0);
+        before.performClick();
+        settle();
+        assertEquals(MonthUtils.getBeforeMonth(month), ((TextView) page.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(MonthUtils.getBeforeMonth(month), lastRequest("queryAchievementScheduleList").get("month"));
+        page.findViewById(R.id.rl_feat_next).performClick();
+        settle();
         clickRow(list(feat, 1), row(list(feat, 1), "李四"));
         Jindu_Select_DetilsActivity progress = following(feat, Jindu_Select_DetilsActivity.class);
         assertEquals("50000", text(progress, R.id.tv_mubiao));

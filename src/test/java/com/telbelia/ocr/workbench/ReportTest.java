@@ -44,6 +44,7 @@ public class ReportTest extends ZhanYeTest {
         Plantform_Plan_Detail_Act detail = openRow(reports);
         assertEquals("汇报详情", text(detail, R.id.tv_center));
         assertEquals("今日拜访客户五家", text(detail, R.id.work_content));
+        assertFalse("no comment box on one's own report", detail.findViewById(R.id.work_content_check).isShown());
         List<String> comment = rows(comments(detail)).get(0);
         assertTrue(comment.toString(), comment.contains("王五") && comment.contains("继续保持"));
 
@@ -67,6 +68,7 @@ public class ReportTest extends ZhanYeTest {
 
         Plantform_Plan_Detail_Act detail = openRow(review);
         assertEquals("工作量详情", text(detail, R.id.tv_center));
+        assertTrue(detail.findViewById(R.id.work_content_check).isShown());
         assertFalse(detail.findViewById(R.id.work_btn).isEnabled());
         type(detail, R.id.work_content_check, "评估细致，很好");
         detail.findViewById(R.id.work_btn).performClick();
