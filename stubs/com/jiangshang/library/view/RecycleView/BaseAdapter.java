@@ -53,6 +53,10 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return new FooterHolder(new FrameLayout(parent.getContext()));
         }
         final BaseViewHolder holder = onCreateBaseViewHolder(parent, viewType);
+        // a row inflated without a parent fills the list's width
+        if (holder.itemView.getLayoutParams() == null)
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
