@@ -147,7 +147,8 @@ public class WealthTest extends AppTest {
         type(page1, R.id.customer_name, "李海洋");
         page1.findViewById(R.id.but_next).performClick();
         final Customer_Invest_Activity page2 = next(page1, Customer_Invest_Activity.class);
-        idleUntil(() -> ((Spinner) page2.findViewById(R.id.customer_invest_mode)).getCount() == 3);
+        idleUntil(() -> ((Spinner) page2.findViewById(R.id.customer_invest_mode)).getCount() == 3
+                && ((Spinner) page2.findViewById(R.id.customer_invest_from)).getCount() == 3);
         type(page2, R.id.customer_invest_money, "200000");
         page2.findViewById(R.id.customer_invest_date).performClick();
         pickDate(2099, 0, 1);
