@@ -175,6 +175,15 @@ public abstract class AppTest {
         return n;
     }
 
+    /** The json of the last request to a service, by its name at the end of the URL. */
+    protected static Map<String, Object> lastRequest(String service) {
+        List<Map<String, Object>> all = server.requests();
+        for (int i = all.size() - 1; i >= 0; i--)
+            if (String.valueOf(all.get(i).get("service")).endsWith(service))
+                return (Map<String, Object>) all.get(i).get("json");
+        throw new AssertionError("no request to " + service);
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -63,13 +63,6 @@ public class CarAssessmentTest extends CarCustomerHelp {
         return rv.getAdapter().getItemCount() - 1; // the footer row
     }
 
-    /** The JSON of the last request made to an endpoint. */
-    private static Map<?, ?> lastRequest(String service) {
-        Map<?, ?> last = null;
-        for (Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) last = (Map<?, ?>) r.get("json");
-        return last;
-    }
-
     /** A user's scroll down that comes to rest at the bottom. */
     private static void scrollToBottom(Activity list) {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerview);

@@ -186,19 +186,12 @@ public class CarLoanTest extends CarCustomerHelp {
         assertEquals(0, new SQLiteCarData(lcard).queryBycertNum("320102198505052017").size());
     }
 
-    /** Counts the requests made so far to an endpoint. */
-    private static int calls(String service) {
-        int n = 0;
-        for (Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) n++;
-        return n;
-    }
-
     /** Page 1 refuses a missing ID number, a bad plate and a frame number not of 17 characters before asking the server;
      * page 2 wants its bank fields all filled or all empty; the server then refuses a second consultation of the same car. */
     @Test
     public void badPlateFrameAndMissingFieldsAreRefused() {
         CustomerConsultActivity c = openConsult();
-        int checks = calls("loanCar/checkCertNum");
+        int checks = count("loanCar/checkCertNum");
         click(c, R.id.but_next);
         assertEquals("身份证号码不能为空", toast());
         typeConsultation(c, "330106199208084567", "赵敏", "浙A1234", "LSGPC52U9AF000001");
@@ -214,7 +207,7 @@ public class CarLoanTest extends CarCustomerHelp {
         type(c, R.id.et_carFrameNum, "LSGPC52U9AF00000");
         click(c, R.id.but_next);
         assertEquals("车架号必须是17位", toast());
-        assertEquals(checks, calls("loanCar/checkCertNum"));
+        assertEquals(checks, count("loanCar/checkCertNum"));
 
         type(c, R.id.et_carFrameNum, "LSGPC52U9AF000001");
         click(c, R.id.but_next);

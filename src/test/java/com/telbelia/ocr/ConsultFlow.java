@@ -181,9 +181,7 @@ public abstract class ConsultFlow extends AppTest {
     protected static void awaitRequest(final String service, final int count) {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                int n = 0;
-                for (java.util.Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) n++;
-                return n >= count;
+                return count(service) >= count;
             }
         });
         settle();

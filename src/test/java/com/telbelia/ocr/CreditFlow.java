@@ -208,14 +208,6 @@ abstract class CreditFlow extends AppTest {
         });
     }
 
-    /** The JSON of the last request to the service. */
-    protected static Map<String, Object> lastRequest(String service) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) found = r;
-        assertNotNull("no request to " + service, found);
-        return (Map<String, Object>) found.get("json");
-    }
-
     protected static Object lastParts(String service) {
         Object parts = null;
         for (Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) parts = r.get("parts");

@@ -221,13 +221,6 @@ public class CustomerManageTest extends CarCustomerHelp {
         return null;
     }
 
-    /** The JSON of the last request made to an endpoint. */
-    private static Map<?, ?> lastRequest(String service) {
-        Map<?, ?> last = null;
-        for (Map<String, Object> q : server.requests()) if (service.equals(q.get("service"))) last = (Map<?, ?>) q.get("json");
-        return last;
-    }
-
     /** Which of the given endpoints was called last. */
     private static String lastService(String... services) {
         String last = null;

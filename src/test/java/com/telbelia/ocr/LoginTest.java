@@ -54,12 +54,6 @@ public class LoginTest extends AppTest {
         return !r.isEmpty() && service.equals(r.get(r.size() - 1).get("service"));
     }
 
-    private static Map<?, ?> lastJson(String service) {
-        Map<?, ?> found = null;
-        for (Map<String, Object> r : server.requests()) if (service.equals(r.get("service"))) found = (Map<?, ?>) r.get("json");
-        return found;
-    }
-
     private static void fill(LoginActivity a, String name, String pwd, String code) {
         type(a, R.id.user_name, name);
         type(a, R.id.pwd, pwd);
@@ -137,10 +131,10 @@ public class LoginTest extends AppTest {
         UserInfo u = RoleUitl.getInstance().getUserInfo();
         assertEquals("团队经理", u.role);
         assertEquals("上海徐汇店", u.store);
-        Map<?, ?> query = lastJson("lendSystem/loginQueryRole");
+        Map<?, ?> query = lastRequest("lendSystem/loginQueryRole");
         assertEquals("u1003", query.get("userId"));
         assertEquals("s01", query.get("storeId"));
-        Map<?, ?> sent = lastJson("lendSystem/loginResult");
+        Map<?, ?> sent = lastRequest("lendSystem/loginResult");
         assertEquals("32", sent.get("roleId"));
         assertEquals("s01", sent.get("storeId"));
     }

@@ -233,12 +233,12 @@ public class WealthTest extends AppTest {
         ReInputBankCardActivity search = next(main, ReInputBankCardActivity.class);
         type(search, R.id.bank_card_name, "赵六");
         type(search, R.id.bank_card_idcard_num, "32010219851203456");
-        int lookups = requestsTo("getBankInfo");
+        int lookups = count("getBankInfo");
         search.findViewById(R.id.bank_card_serch).performClick();
         assertEquals("身份证号码长度应该为15位或18位", toast());
         settle();
         assertNull(shadowOf(search).getNextStartedActivity());
-        assertEquals(lookups, requestsTo("getBankInfo"));
+        assertEquals(lookups, count("getBankInfo"));
     }
 
     @Test
@@ -282,13 +282,13 @@ public class WealthTest extends AppTest {
 
         final Customer_Card_Activity page3 = next(page2, Customer_Card_Activity.class);
         type(page3, R.id.customer_card_banknum1, "6217001234567890123");
-        int saves = requestsTo("saveCustomerInfo");
+        int saves = count("saveCustomerInfo");
         page3.findViewById(R.id.but_finish).performClick();
         AlertDialog incomplete = shownDialog(AlertDialog.class);
         assertTrue(incomplete.isShowing());
         incomplete.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
-        assertEquals(saves, requestsTo("saveCustomerInfo"));
+        assertEquals(saves, count("saveCustomerInfo"));
     }
 
     @Test
@@ -324,11 +324,11 @@ public class WealthTest extends AppTest {
         CaptureActivity.setFixture(front("赵大六", "女", "320102198512034562"), null);
         detail.findViewById(R.id.id_card_photo1).performClick();
         scan(detail, CaptureActivity.class);
-        int saves = requestsTo("saveCertInfo");
+        int saves = count("saveCertInfo");
         detail.findViewById(R.id.id_card_submit).performClick();
         assertEquals("姓名信息不一致,不能提交", toast());
         settle();
-        assertEquals(saves, requestsTo("saveCertInfo"));
+        assertEquals(saves, count("saveCertInfo"));
     }
 
     /** MyTextWatcher groups the digits of the credit consultation amount as they are typed. */
@@ -432,12 +432,6 @@ public class WealthTest extends AppTest {
     private static <T extends Activity> T awaitNext(final Activity from, Class<T> c) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, c);
-    }
-
-    private static int requestsTo(String service) {
-        int n = 0;
-        for (Map<String, Object> r : server.requests()) if (String.valueOf(r.get("service")).endsWith("/" + service)) n++;
-        return n;
     }
 
 

@@ -209,15 +209,6 @@ public abstract class ZhanYeTest extends AppTest {
         settle();
     }
 
-    /** The json of the last request to a service. */
-    protected static Map<String, Object> lastRequest(String service) {
-        List<Map<String, Object>> all = server.requests();
-        for (int i = all.size() - 1; i >= 0; i--)
-            if (String.valueOf(all.get(i).get("service")).endsWith(service))
-                return (Map<String, Object>) all.get(i).get("json");
-        throw new AssertionError("no request to " + service);
-    }
-
     /** Posts to the stand-in as the app does (jsonStr = Base64 of the URL-encoded JSON): data a test starts from. */
     protected static void post(String service, String json) {
         try {
