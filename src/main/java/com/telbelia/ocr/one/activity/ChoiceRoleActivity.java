@@ -51,6 +51,7 @@ public class ChoiceRoleActivity extends BaseActivity {
             // Clears the role chosen for the previous store, so it cannot be submitted with the
             // new one.
             roleId = null;
+            rl_role.setTag(-1);
             userRole.setText("请选择");
             rolelist = result.roleList;
             roles = new String[rolelist.size()];
