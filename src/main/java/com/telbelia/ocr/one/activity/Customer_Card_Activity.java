@@ -73,7 +73,7 @@ public class Customer_Card_Activity extends BaseActivity {
             if (BaseApplication.customerInfo != null) {
                 fillData();
             }
-        } else if (result.result && result.bankAddressList.size() > 0) {
+        } else if (result.result && (result.bankAddressList.size() > 0 || addressType != 3)) {
             switch (addressType) {
                 case 0:
                     pNames.clear();
@@ -88,7 +88,7 @@ public class Customer_Card_Activity extends BaseActivity {
                     // Only CaiFu clients have a district level. Districts for the first city are
                     // requested at once, so the district spinner matches the city shown by
                     // default.
-                    if (isCaiFuClient())
+                    if (isCaiFuClient() && cNames.size() > 0)
                         getDistrict(0);
                     break;
                 case 2:
@@ -98,8 +98,8 @@ public class Customer_Card_Activity extends BaseActivity {
                     break;
             }
         } else {
-            // A successful result that carries neither list shows its memo and returns to
-            // MainActivity.
+            // The save reply (addressType 3) or a failed one shows its memo; a successful one
+            // returns to MainActivity.
             toast(result.memo);
             if (result.result)
                 startActivity(new Intent(context, MainActivity.class));
@@ -220,7 +220,10 @@ public class Customer_Card_Activity extends BaseActivity {
                 break;
             case R.id.but_finish:
                 if (isRequiredTrue()) {
+                    canSave = true;
+                    BitmapConstant.canUpLoadAccountidPicFile = true;
                     try {
+                        addressType = 3;
                         upLoadData(URLHelper_OCR.saveCustomerInfo(isCaiFuClient()), getMapData());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -278,6 +281,7 @@ public class Customer_Card_Activity extends BaseActivity {
                         canSave = false;
                         try {
                             BitmapConstant.canUpLoadAccountidPicFile = false;
+                            addressType = 3;
                             upLoadData(URLHelper_OCR.saveCustomerInfo(isCaiFuClient()), getMapData());
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -370,7 +374,7 @@ public class Customer_Card_Activity extends BaseActivity {
             // An empty address splits to [""]. The province becomes "" and split[1] throws, so the
             // city keeps its old value. A two-part address throws at split[2] and leaves the
             // district unchanged.
-            String[] split = UIUtil.getText(customer_card_address).split("-");
+            String[] split = UIUtil.getText(customer_card_address).split("-", -1);
             BaseApplication.customerInfo.bankProvince = !canSave ? null : split[0];
             BaseApplication.customerInfo.bankCity = !canSave ? null : split[1];
             // With canSave false, split[2] is never read, so the district is nulled even for a
@@ -404,7 +408,7 @@ public class Customer_Card_Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (BaseApplication.customerInfo != null)
+        if (BaseApplication.customerInfo != null && !bankNames.isEmpty())
             saveData(true);
         super.onDestroy();
     }
