@@ -149,8 +149,9 @@ public class Customer_HuiJin_Invest_Activity extends BaseActivity {
 	private boolean isRequiredTrue() {
 		boolean isRequiredTrue = false;
 
-		// An empty adapter means the source dictionary has not loaded yet.
-		if (customer_invest_from.getAdapter().isEmpty() || isEmpty(customer_invest_from)) {
+		// A missing or empty adapter means the source dictionary has not loaded yet.
+		if (customer_invest_from.getAdapter() == null || customer_invest_from.getAdapter().isEmpty()
+				|| isEmpty(customer_invest_from)) {
 			toast("客户来源不能为空");
 			return isRequiredTrue;
 		}
@@ -192,12 +193,14 @@ public class Customer_HuiJin_Invest_Activity extends BaseActivity {
 			}
 		}
 
-		if (TextUtils.isEmpty(customer_invest_mode.getSelectedItem().toString().trim())) {
+		if (customer_invest_mode.getSelectedItem() == null
+				|| TextUtils.isEmpty(customer_invest_mode.getSelectedItem().toString().trim())) {
 			toast("行业类型不能为空！");
 			return isRequiredTrue;
 		}
 
-		if (TextUtils.isEmpty(customer_invest_use.getSelectedItem().toString().trim())) {
+		if (customer_invest_use.getSelectedItem() == null
+				|| TextUtils.isEmpty(customer_invest_use.getSelectedItem().toString().trim())) {
 			toast("借款用途不能为空！");
 			return isRequiredTrue;
 		}
