@@ -182,7 +182,7 @@ public class Customer_Invest_Activity extends BaseActivity {
     protected void onDestroy() {
         // Saving again on destroy keeps the entered values when the user leaves without pressing
         // next.
-        if (BaseApplication.customerInfo != null)
+        if (BaseApplication.customerInfo != null && !fromCode.isEmpty() && !modeCode.isEmpty())
             saveData();
         super.onDestroy();
     }
