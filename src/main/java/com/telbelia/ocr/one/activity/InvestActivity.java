@@ -138,23 +138,30 @@ public class InvestActivity extends BaseActivity {
                 String trim = mCal_touzi.getText().toString().trim();
                 // Empty becomes "0". The amount drops by 10000 only when it is above 10000: 25000
                 // becomes 15000, and 8000 stays 8000.
-                if (TextUtils.isEmpty(trim)) {
-                    mCal_touzi.setText("0");
-                } else if (Long.parseLong(trim) > 10000) {
-                    if ((Long.parseLong(trim) - 10000) > 0)
-                        mCal_touzi.setText((Long.parseLong(trim) - 10000) + "");
-                    else
+                try {
+                    if (TextUtils.isEmpty(trim)) {
                         mCal_touzi.setText("0");
+                    } else if (Long.parseLong(trim) > 10000) {
+                        if ((Long.parseLong(trim) - 10000) > 0)
+                            mCal_touzi.setText((Long.parseLong(trim) - 10000) + "");
+                        else
+                            mCal_touzi.setText("0");
+                    }
+                } catch (NumberFormatException e) {
                 }
                 setTextMoney();
                 break;
             case R.id.cal_down:
                 trim = mCal_touzi.getText().toString().trim();
-                // Empty becomes 10000. Otherwise 10000 is added.
-                if (TextUtils.isEmpty(trim)) {
-                    mCal_touzi.setText(COUNT + "");
-                } else
-                    mCal_touzi.setText((Long.parseLong(trim) + COUNT) + "");
+                // Empty becomes 10000. Otherwise 10000 is added while the sum stays within the
+                // long range.
+                try {
+                    if (TextUtils.isEmpty(trim)) {
+                        mCal_touzi.setText(COUNT + "");
+                    } else if (Long.parseLong(trim) <= Long.MAX_VALUE - COUNT)
+                        mCal_touzi.setText((Long.parseLong(trim) + COUNT) + "");
+                } catch (NumberFormatException e) {
+                }
                 setTextMoney();
                 break;
             case R.id.but_ok:
@@ -238,14 +245,16 @@ public class InvestActivity extends BaseActivity {
                 // Simple monthly share of the annual rate. Example: 100000 at 8.5 for 3 months
                 // gives 100000 * 0.01 * 8.5 / 12 * 3 = 2125.0.
                 double resultMoney = investMoney * 0.01 * persent / 12 * month;
-                String resultMonye = bigdicimal(resultMoney) + "";
-                // bigdicimal returns a double, so 2125.00 prints as "2125.0". A single decimal
-                // digit gets a zero appended, giving "2125.00".
+                String resultMonye = BigDecimal.valueOf(bigdicimal(resultMoney))
+                        .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                // The plain string always has two decimal digits, such as "2125.00". A single
+                // decimal digit would get a zero appended.
                 String[] split = resultMonye.split("\\.");
                 if (split[1].length() == 1)
                     resultMonye += "0";
                 cal_shouyi.setText(resultMonye);
             } catch (NumberFormatException e) {
+                cal_shouyi.setText("");
             }
         }
     }
