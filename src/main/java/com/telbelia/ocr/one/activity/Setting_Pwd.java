@@ -67,14 +67,14 @@ public class Setting_Pwd extends BaseActivity {
      * 提交数据
      */
     private void modifyPwd() {
-        // Checks run in order and only the first failure is shown. Emptiness and the match are
-        // tested on untrimmed text, but trimmed values are sent. So "abc " and "abc" count as
-        // different, while whitespace-only input passes and is sent empty.
-        if (TextUtils.isEmpty(password1.getText().toString())) {
+        // Checks run in order and only the first failure is shown. Emptiness is tested on
+        // trimmed text and the match on untrimmed text, but trimmed values are sent. So "abc "
+        // and "abc" count as different.
+        if (TextUtils.isEmpty(password1.getText().toString().trim())) {
             toast("原密码不能为空");
-        } else if (TextUtils.isEmpty(password2.getText().toString())) {
+        } else if (TextUtils.isEmpty(password2.getText().toString().trim())) {
             toast("新密码不能为空");
-        } else if (TextUtils.isEmpty(password3.getText().toString())) {
+        } else if (TextUtils.isEmpty(password3.getText().toString().trim())) {
             toast("确认新密码不能为空");
         } else if (!TextUtils.equals(password3.getText().toString(), password2.getText().toString())) {
             toast("两次新密码不一致");
