@@ -84,7 +84,7 @@ public class Constant {
         fileType.put("ppt", 3);
         fileType.put("xls", 4);
         fileType.put("xlsx", 4);
-        fileType.put("zar", 5);
+        fileType.put("zip", 5);
         fileType.put("pdf", 6);
         fileType.put("rar", 5);
         fileType.put("cab", 5);
@@ -107,11 +107,11 @@ public class Constant {
         fileType.put("flac", 7);
         fileType.put("m4r", 7);
         fileType.put("avi", 8);
-        fileType.put("wma", 8);
+        fileType.put("wma", 7);
         fileType.put("rmvb", 8);
         fileType.put("flash", 8);
         fileType.put("mp4", 8);
-        fileType.put("mid", 8);
+        fileType.put("mid", 7);
         fileType.put("3GP", 8);
         fileType.put("jpg", 9);
         fileType.put("bmp", 9);
