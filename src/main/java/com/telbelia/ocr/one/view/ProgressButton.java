@@ -50,6 +50,7 @@ public class ProgressButton extends TextView {
     private void init() {
         normalPaint = new Paint();
         normalPaint.setAntiAlias(true);
+        normalPaint.setTextSize(getTextSize());
         state = DOWNLOAD_NORMAL;
     }
 
