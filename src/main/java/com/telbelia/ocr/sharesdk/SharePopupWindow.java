@@ -60,10 +60,13 @@ public class SharePopupWindow extends PopupWindow {
     public SharePopupWindow(Context context, Handler mHandler) {
         this.context = context;
         this.mHandler = mHandler;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
     }
 
     /**
-     * share() builds every ShareAction from activity, and only this constructor sets that field.
+     * share() builds every ShareAction from activity, and this constructor sets that field directly.
      */
     public SharePopupWindow(Context context, Activity activity) {
         this.context = context;
