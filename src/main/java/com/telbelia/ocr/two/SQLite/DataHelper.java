@@ -58,6 +58,7 @@ public class DataHelper {
 			String key1 = cursor.getString(cursor.getColumnIndex(key));
 			list.add(key1);
 		}
+		cursor.close();
 		close();
 		Log.i("biao", " "+list.size());
 		return list;
