@@ -216,6 +216,7 @@ public class SQL_ApplyInfo {
             list.add(applyInfo);
         }
         Log.i("db", " " + list.size());
+        cursor.close();
         db.close();
         return list;
     }
@@ -239,6 +240,7 @@ public class SQL_ApplyInfo {
             consultationInfo.certNum = cursor.getString(cursor.getColumnIndex("certNum"));
             list.add(consultationInfo);
         }
+        cursor.close();
         db.close();
         Log.i("dbqueryByname", " " + list.size());
         return list;
@@ -260,6 +262,7 @@ public class SQL_ApplyInfo {
             consultationInfo.certNum = cursor.getString(cursor.getColumnIndex("certNum"));
             list.add(consultationInfo);
         }
+        cursor.close();
         db.close();
         Log.i("dbqueryByname", " " + list.size());
         return list;
