@@ -350,6 +350,7 @@ public class SQL_ApplyInfo_Fill {
             // objects.
             queryAll_List.add(user);
         }
+        cursor.close();
         Log.i("db"," "+queryAll_List.size());
         // The connection is closed before the list is returned. The objects in the list are plain
         // fields and do not depend on the connection staying open.
@@ -506,6 +507,7 @@ public class SQL_ApplyInfo_Fill {
             user.otherContactManTel2=cursor.getString(cursor.getColumnIndex("otherContactManTel2"));
             queryname_List.add(user);
         }
+        cursor.close();
         db.close();
         Log.i("dbqueryByname"," "+queryname_List.size());
         return  queryname_List ;
@@ -657,6 +659,7 @@ public class SQL_ApplyInfo_Fill {
             user.otherContactManTel2=cursor.getString(cursor.getColumnIndex("otherContactManTel2"));
             queryCertNum_List.add(user);
         }
+        cursor.close();
         db.close();
         Log.i("dbqueryByname"," "+queryCertNum_List.size());
         return  queryCertNum_List ;
