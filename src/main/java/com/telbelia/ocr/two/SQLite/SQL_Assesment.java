@@ -120,6 +120,7 @@ public class SQL_Assesment {
 			listbean.add(bean);
 
 		}
+		cursor.close();
 		Log.i("db", " " + listbean.size());
 		db.close();
 		return listbean;
@@ -167,6 +168,7 @@ public class SQL_Assesment {
 			listbean.add(bean);
 
 		}
+		cursor.close();
 		db.close();
 		Log.i("dbqueryByname", " " + listbean.size());
 		return listbean;
@@ -214,6 +216,7 @@ public class SQL_Assesment {
 			listbean.add(bean);
 
 		}
+		cursor.close();
 		db.close();
 		Log.i("dbqueryByname", " " + listbean.size());
 		return listbean;
