@@ -68,6 +68,7 @@ public class SQL_BankInfo {
 			listbean.add(bean);
 		}
 		Log.i("bankinfo", "orgIdorgId " + listbean.size());
+		cursor.close();
 		db.close();
 		return listbean;
 	} 
