@@ -102,6 +102,7 @@ public class SQL_CoBorrowingInfo {
             list.add(coBorrowingInfo);
         }
         Log.i("db", " " + list.size());
+        result.close();
         db.close();
         return list;
     }
@@ -141,6 +142,7 @@ public class SQL_CoBorrowingInfo {
             coBorrowingInfo.coLoanPayTime = result.getString(result.getColumnIndex("coLoanPayTime"));
             list.add(coBorrowingInfo);
         }
+        result.close();
         db.close();// 关闭数据库，释放锁资源
         Log.i("dbqueryByname", " " + list.size());
 
@@ -180,6 +182,7 @@ public class SQL_CoBorrowingInfo {
             consultationInfo.coLoanPayTime = result.getString(result.getColumnIndex("coLoanPayTime"));
             list.add(consultationInfo);
         }
+        result.close();
         db.close();// 关闭数据库，释放锁资源
         Log.i("dbqueryByname", " " + list.size());
 
