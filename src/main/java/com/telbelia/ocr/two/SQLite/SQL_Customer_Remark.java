@@ -95,6 +95,7 @@ public class SQL_Customer_Remark {
             list.add(applyInfo);
         }
         Log.i("db", " " + list.size());
+        result.close();
         db.close();
 
         return list;
@@ -125,6 +126,7 @@ public class SQL_Customer_Remark {
             applyInfo.remarks = result.getString(result.getColumnIndex("remark"));
             list.add(applyInfo);
         }
+        result.close();
         db.close();// 关闭数据库，释放锁资源
         Log.i("dbqueryByname", " " + list.size());
 
@@ -154,6 +156,7 @@ public class SQL_Customer_Remark {
                 applyInfo.remarks = result.getString(result.getColumnIndex("remark"));
                 list.add(applyInfo);
             }
+            result.close();
         }
         db.close();// 关闭数据库，释放锁资源
         Log.i("dbqueryByname", " " + list.size());
