@@ -88,6 +88,7 @@ public class SQL_FamilyInfo {
             list.add(familyInfo);
         }
         Log.i("db", " " + list.size());
+        result.close();
         db.close();
 
         return list;
@@ -123,6 +124,7 @@ public class SQL_FamilyInfo {
             familyInfo.familyCompany3 = result.getString(result.getColumnIndex("familyCompany3"));
             list.add(familyInfo);
         }
+        result.close();
         db.close();// 关闭数据库，释放锁资源
         Log.i("dbqueryByname", " " + list.size());
         return list;
