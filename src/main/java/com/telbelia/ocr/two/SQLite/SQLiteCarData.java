@@ -139,6 +139,7 @@ public class SQLiteCarData {
             person.issuedatePic = cursor.getBlob(cursor.getColumnIndex("issuedatePic"));
             results_list.add(person);
         }
+        cursor.close();
         Log.i("db", " " + results_list.size());
         db.close();
         return results_list;
@@ -191,6 +192,7 @@ public class SQLiteCarData {
             person.issuedatePic = cursor.getBlob(cursor.getColumnIndex("issuedatePic"));
             results_list.add(person);
         }
+        cursor.close();
         db.close();
         Log.i("dbqueryByname", " " + results_list.size());
         return results_list;
@@ -242,6 +244,7 @@ public class SQLiteCarData {
             person.issuedatePic = cursor.getBlob(cursor.getColumnIndex("issuedatePic"));
             results_list.add(person);
         }
+        cursor.close();
         db.close();
         Log.i("dbqueryByname", " " + results_list.size());
         return results_list;
