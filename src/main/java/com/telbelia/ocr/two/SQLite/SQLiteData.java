@@ -150,6 +150,7 @@ public class SQLiteData {
             list.add(consultationInfo);  
         }  
         Log.i("db", " "+list.size());
+        c.close();
         db.close();
         return list;  
     }
@@ -224,6 +225,7 @@ public class SQLiteData {
             list.add(person);  
         }  
         
+        cursor.close();
         db.close();  
         Log.i("dbqueryByname", " "+list.size());
         return list; 
@@ -299,6 +301,7 @@ public class SQLiteData {
             list.add(person);  
         }  
         
+        cursor.close();
         db.close();  
         Log.i("dbqueryByname", " "+list.size());
         return list; 
