@@ -58,6 +58,7 @@ public class Car_Assessment_List_Activity extends BaseActivity { //车辆评估�
 		}else if(result.result){//网络请求正常
 			// The empty-page message depends on whether any rows were shown before.
 			if(result.carinfolist.size()==0){
+				setAdapter();
 				if(mlist==null||mlist.size()<=0){
 					toast("没有待评估车辆");
 				}else{
