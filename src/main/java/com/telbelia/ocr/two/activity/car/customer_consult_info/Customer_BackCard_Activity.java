@@ -58,6 +58,7 @@ public class Customer_BackCard_Activity extends BaseActivity {
 
     private String mProvinceValue;
     private int addressType = 0; // 0:省列表，1：市列表
+    private boolean submitting = false; // 提交请求已发出且未返回
 
     private List<Object> ids = new ArrayList<>();
 
@@ -162,9 +163,10 @@ public class Customer_BackCard_Activity extends BaseActivity {
 
     @Override
     protected void initResultData(Result result) {
-        // A successful reply with a non-empty bankAddressList is an address list, routed by
-        // addressType. Any other reply is taken as the answer to the submit request.
-        if (result.result && result.bankAddressList.size() > 0) {
+        // A successful reply with a non-empty bankAddressList, or any successful reply while no
+        // submit is pending, is an address list, routed by addressType. Any other reply is taken
+        // as the answer to the submit request.
+        if (result.result && (result.bankAddressList.size() > 0 || !submitting)) {
             switch (addressType) {
                 case 0:
                     pNames.clear();
@@ -183,6 +185,7 @@ public class Customer_BackCard_Activity extends BaseActivity {
                     break;
             }
         } else {
+            submitting = false;
             // A successful submit removes this customer's saved images and SQLite rows, keyed by
             // certNum, then returns to MainActivity.
             if (result.result) {
@@ -242,6 +245,7 @@ public class Customer_BackCard_Activity extends BaseActivity {
                     saveData();
                     //保存现有界面所有信息到SPUtils
                     SPUtils.setObject("upconsulat", consulationInfo);
+                    submitting = true;
                     getResultData(URLHelper_Loan.saveConsultationInfo_car(), getMapData());
                 }
                 break;
@@ -282,9 +286,9 @@ public class Customer_BackCard_Activity extends BaseActivity {
         if (!isEmpty(UIUtil.getText(customer_card_address))) {
             // The address text is built as "province-city" by showChoiceCity. For "A-B", [0] is
             // "A" and [1] is "B".
-            String bankProvince = UIUtil.getText(customer_card_address).split("-")[0];
+            String bankProvince = UIUtil.getText(customer_card_address).split("-", -1)[0];
             consulationInfo.bankProvince = bankProvince;
-            String bankCity = UIUtil.getText(customer_card_address).split("-")[1];
+            String bankCity = UIUtil.getText(customer_card_address).split("-", -1)[1];
             consulationInfo.bankCity = bankCity;
         } else {
             consulationInfo.bankProvince = "";
@@ -384,8 +388,8 @@ public class Customer_BackCard_Activity extends BaseActivity {
         String bankProvince;
         String bankCity;
         if (!isEmpty(UIUtil.getText(customer_card_address))) {
-            bankProvince = UIUtil.getText(customer_card_address).split("-")[0];
-            bankCity = UIUtil.getText(customer_card_address).split("-")[1];
+            bankProvince = UIUtil.getText(customer_card_address).split("-", -1)[0];
+            bankCity = UIUtil.getText(customer_card_address).split("-", -1)[1];
             map.put("bankProvince", bankProvince);
             map.put("bankCity", bankCity);
         } else {
