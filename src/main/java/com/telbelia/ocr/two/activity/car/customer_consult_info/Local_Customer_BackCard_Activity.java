@@ -65,9 +65,9 @@ public class Local_Customer_BackCard_Activity extends BaseActivity {
 	@Override
 	protected void initResultData(Result result) {
 		// One callback serves both the bank address lookups and the final submit. A successful
-		// reply with an empty address list is taken as the submit succeeding; addressType only
-		// decides where a non-empty address list goes.
-		if (result.result && result.bankAddressList.size() > 0) {
+		// reply with an empty address list is taken as the submit succeeding once the submit is
+		// sent (addressType 2); addressType also decides where an address list goes.
+		if (result.result && (result.bankAddressList.size() > 0 || addressType != 2)) {
 			switch (addressType) {
 				case 0:
 					// The old province list is cleared and then replaced by the response list.
@@ -228,6 +228,7 @@ public class Local_Customer_BackCard_Activity extends BaseActivity {
 					saveData();
 					// The snapshot is stored before the request, so it reflects what was sent.
 					SPUtils.setObject("upconsulat",consulationInfo);
+					addressType = 2;
 					getResultData(URLHelper_Loan.saveConsultationInfo_car(), getMapData());
 				}
 				break;
@@ -264,7 +265,7 @@ public class Local_Customer_BackCard_Activity extends BaseActivity {
 		if(!isEmpty(UIUtil.getText(customer_card_address))){
 			// The address text is "province-city", as written by showChoiceCity and againData.
 			// "A-B" gives province "A" and city "B"; pro[1] needs the dash to be present.
-			String pro[] = UIUtil.getText(customer_card_address).split("-");
+			String pro[] = UIUtil.getText(customer_card_address).split("-", -1);
 			consulationInfo.bankProvince = pro[0];
 			consulationInfo.bankCity = pro[1];
 		}
@@ -376,7 +377,7 @@ public class Local_Customer_BackCard_Activity extends BaseActivity {
 		map.put("bankCardNo", customer_card_banknum.getText().toString().trim());
 
 		if(!isEmpty(UIUtil.getText(customer_card_address))){
-			String pro[] = UIUtil.getText(customer_card_address).split("-");
+			String pro[] = UIUtil.getText(customer_card_address).split("-", -1);
 			map.put("bankProvince", pro[0]);
 			map.put("bankCity", pro[1]);
 		}
