@@ -82,8 +82,8 @@ public class CustomerConsultationInfoBankActivity extends BaseActivity {
 	protected void initResultData(Result result) {
 		// addressType tells which address request this result answers: 0 is the province list, 1
 		// is the city list for the chosen province. A successful result with an empty list is
-		// taken as the answer to the save request.
-		if (result.result && result.bankAddressList.size() > 0) {
+		// taken as the answer to the save request once that is sent (2).
+		if (result.result && (result.bankAddressList.size() > 0 || addressType != 2)) {
 			switch (addressType) {
 				case 0:
 					pNames.clear();
@@ -246,6 +246,7 @@ public class CustomerConsultationInfoBankActivity extends BaseActivity {
 					saveData();
 					// The info is stored under "up" before the save request is sent.
 					SPUtils.setObject("up", consultionInfo);
+					addressType = 2;
 					getResultData(URLHelper_Loan.saveConsultationInfo(), getMap());//保存咨询信息和银行卡信息
 				}
 
@@ -311,7 +312,7 @@ public class CustomerConsultationInfoBankActivity extends BaseActivity {
 
 			// The address text has the form "province-city", as written by showChoiceCity. For
 			// example, "广东-深圳" gives province 广东 and city 深圳.
-			String[] str = UIUtil.getText(customer_card_address).split("-");
+			String[] str = UIUtil.getText(customer_card_address).split("-", -1);
 			consultionInfo.bankProvince = str[0];
 			consultionInfo.bankCity = str[1];
 		} else {
