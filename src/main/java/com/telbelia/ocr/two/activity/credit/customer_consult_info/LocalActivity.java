@@ -67,7 +67,7 @@ public class LocalActivity extends BaseActivity {
      */
     private int Datafrom=0;
     /**
-     * Static, and set to null once a popup item is clicked, so only the most recent popup is
+     * Static, and set to null once the popup is dismissed, so only the most recent popup is
      * tracked.
      */
     static PopupWindow window;
@@ -229,6 +229,12 @@ public class LocalActivity extends BaseActivity {
             case R.id.func:
                 showPop(v);
                 break;
+            case R.id.rl_serch:
+            case R.id.et_input_search:
+                et_input_search.setFocusable(true);
+                et_input_search.setFocusableInTouchMode(true);
+                et_input_search.requestFocus();
+                break;
         }
     }
     @Override
@@ -297,6 +303,7 @@ public class LocalActivity extends BaseActivity {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getWindow().setAttributes(lp);
+                window = null;
             }
         });
     }
