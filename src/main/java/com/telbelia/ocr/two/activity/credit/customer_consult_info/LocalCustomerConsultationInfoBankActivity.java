@@ -64,6 +64,7 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
 
     private List<Object> ids = new ArrayList<>();
     private boolean canSave = false;//是否可以暂存
+    private boolean submitting = false;//是否已提交
 
     private BitmapConstant bc;
     private BitMaps bitMaps;
@@ -73,8 +74,8 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
     protected void initResultData(Result result) {
 
         // Two requests share this callback. A failed result shows its memo; a successful one with
-        // an empty bankAddressList is handled as the reply to the submit in onClick.
-        if (!result.result || result.bankAddressList.size() <= 0) {
+        // an empty bankAddressList is handled as the reply to the submit in onClick when one is pending.
+        if (!result.result || (submitting && result.bankAddressList.size() <= 0)) {
             if (result.result) {
                 // After a successful submit, the cached pictures and files for this certNum are
                 // removed before returning to MainActivity.
@@ -93,6 +94,7 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
                     startActivity(intent);
                 }
             } else {
+                submitting = false;
                 toast(result.memo);
             }
             return;
@@ -273,6 +275,7 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
                 // kept under "up", and then the request is sent; the draft goes on success.
                 saveData();
                 SPUtils.setObject("up", consultationInfo);//持久化处理
+                submitting = true;
                 getResultData(URLHelper_Loan.saveConsultationInfo(), getMap());
 
 
@@ -379,7 +382,7 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
             // "广东-深圳" gives the province "广东" and the city "深圳".
             String[] cityArr = cityCode.split("-");
             consultationInfo.bankProvince = cityArr[0]; //开户省
-            consultationInfo.bankCity = cityArr[1]; //开户市
+            consultationInfo.bankCity = cityArr.length > 1 ? cityArr[1] : ""; //开户市
         } else {
             consultationInfo.bankProvince = "";
             consultationInfo.bankCity = "";
