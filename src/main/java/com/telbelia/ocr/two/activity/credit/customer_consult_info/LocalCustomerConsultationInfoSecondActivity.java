@@ -119,6 +119,7 @@ public class LocalCustomerConsultationInfoSecondActivity extends BaseActivity {
             tv_source.setText(customerSourceListname.get(i1));
         }
         //所属行业
+        i1 = 0;
         if (industryListcode.size() > 0) {
             for (int i = 0; i < industryListcode.size(); i++) {
                 if (again_consultInfo.industry.equals(industryListcode.get(i))) {
@@ -128,6 +129,7 @@ public class LocalCustomerConsultationInfoSecondActivity extends BaseActivity {
             tv_industry.setText(industryListname.get(i1));
         }
         //借款用途
+        i1 = 0;
         if (loanUseListcode.size() > 0) {
             for (int i = 0; i < loanUseListcode.size(); i++) {
                 if (again_consultInfo.loanUse.equals(loanUseListcode.get(i))) {
