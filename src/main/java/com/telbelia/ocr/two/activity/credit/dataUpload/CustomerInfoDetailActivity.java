@@ -22,6 +22,7 @@ import com.telbelia.ocr.zhan_ye.base.PlantBaseFragment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -225,6 +226,9 @@ public class CustomerInfoDetailActivity extends BaseActivity implements PlantBas
 
     //提交之前压缩图片
     private void compressAndUpload(final Runnable runnable) {
+        if (dbInfo == null) {
+            return;
+        }
         // 将选择后的数据放入成员变量
         FolderDBHelper.finalUploadData = new ArrayList<>();
         for (UploadFolderInfo folderInfo : dbInfo) {
@@ -318,6 +322,9 @@ public class CustomerInfoDetailActivity extends BaseActivity implements PlantBas
         options.inSampleSize = calculateInSampleSize(options, 1024, 1024);//采样率为1的时候即原图
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return;
+        }
 
         FileOutputStream fos = null;
         try {
@@ -331,6 +338,14 @@ public class CustomerInfoDetailActivity extends BaseActivity implements PlantBas
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
