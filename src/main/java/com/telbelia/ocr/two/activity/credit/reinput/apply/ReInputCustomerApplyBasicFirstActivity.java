@@ -82,6 +82,10 @@ public class ReInputCustomerApplyBasicFirstActivity extends BaseActivity {
 		if(result.result){
 			switch (addressType) {
 				case 0:
+					// A district reply that arrives after another province was picked carries no cities.
+					if (result.cityList.isEmpty()) {
+						break;
+					}
 					cNames.clear();
 					for (DictionaryInfo dictionaryInfo : result.cityList) {
 						cNames.add(dictionaryInfo.name);
@@ -267,15 +271,15 @@ public class ReInputCustomerApplyBasicFirstActivity extends BaseActivity {
         applyInfo_sql.certNum = UIUtil.getText(certNum);
         applyInfo_sql.phone = UIUtil.getText(et_phone);
         applyInfo_sql.registeredResidenceAddress = UIUtil.getText(et_registeredResidenceAddress);
-        applyInfo_sql.certIssueDate = consultationInfo.issuedate;
-        applyInfo_sql.certFailureDate = consultationInfo.failuredate;
+        applyInfo_sql.certIssueDate = consultationInfo != null ? consultationInfo.issuedate : null;
+        applyInfo_sql.certFailureDate = consultationInfo != null ? consultationInfo.failuredate : null;
         applyInfo_sql.birthDate = UIUtil.getText(et_birthDate);
         applyInfo_sql.age = UIUtil.getText(et_age);
         applyInfo_sql.presentDetailAddress = UIUtil.getText(et_presentDetailAddress);
         // The picker writes this text as "province-city-district". Validation rejects an empty
         // value, so the split is expected to give three parts.
         String address = UIUtil.getText(tv_presentAddr);
-        String[] addr = address.split("-");
+        String[] addr = address.split("-", -1);
         applyInfo_sql.presentAddressProvince = addr[0];
         applyInfo_sql.presentAddressCity = addr[1];
         applyInfo_sql.presentAddressDistrict = addr[2];
