@@ -207,7 +207,7 @@ public class ReInputCustomerApplyBasicSecondActivity extends BaseActivity {
             String customerSourceStr = UIUtil.getText(tv_customerSource);
             String customerSourceString = "";
             for (int j = 0; j < customerSourceListname.size(); j++) {
-                if (customerSourceStr.contains(customerSourceListname.get(j))) {
+                if ((" " + customerSourceStr + " ").contains(" " + customerSourceListname.get(j) + " ")) {
                     position = j;
                     customerSourceString = customerSourceString + " " + customerSourceListcode.get(position);
                 }
