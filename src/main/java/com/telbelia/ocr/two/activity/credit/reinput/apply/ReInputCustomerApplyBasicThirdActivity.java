@@ -298,10 +298,10 @@ public class ReInputCustomerApplyBasicThirdActivity extends BaseActivity{
 			 String text = UIUtil.getText(tv_otherIncomeSource);
 			 String str="";
 			 for (int i = 0; i < otherRepaySorceListname.size(); i++) {
-				  // This is a substring match against space-joined names. For example, with " A B"
-				  // on screen and codes c1 and c2, str becomes " c1 c2" and is then stored as
-				  // "c1,c2".
-				  if(text.contains(otherRepaySorceListname.get(i))){
+				  // Each name is matched whole, between spaces, in the space-joined text. For example,
+				  // with " A B" on screen and codes c1 and c2, str becomes " c1 c2" and is then
+				  // stored as "c1,c2".
+				  if((" " + text + " ").contains(" " + otherRepaySorceListname.get(i) + " ")){
 					  index = i;
 					   str= str+ " " +otherRepaySorceListcode.get(index);
 				  }
