@@ -68,6 +68,10 @@ public class ReInputCustomerApplyCertificateActivity extends BaseActivity {
             // just before sending.
             switch (addressType) {
                 case 0:    // 选择市
+                    // A district reply that arrives after another province was picked carries no cities.
+                    if (result.cityList.isEmpty()) {
+                        break;
+                    }
                     cNames.clear();
                     for (DictionaryInfo dictionaryInfo : result.cityList) {
                         cNames.add(dictionaryInfo.name);
@@ -306,7 +310,7 @@ public class ReInputCustomerApplyCertificateActivity extends BaseActivity {
         applyInfo_sql.householderCert = UIUtil.getText(et_householderCert);
 
         // For example, "P-C-D" gives split[0]="P", split[1]="C" and split[2]="D".
-        String[] split = UIUtil.getText(tv_householderAddr).split("-");
+        String[] split = UIUtil.getText(tv_householderAddr).split("-", -1);
         applyInfo_sql.householderProvince = split[0];
         applyInfo_sql.householderCity = split[1];
         applyInfo_sql.householderDistrict = split[2];
