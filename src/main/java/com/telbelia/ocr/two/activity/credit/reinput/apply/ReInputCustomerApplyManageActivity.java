@@ -53,9 +53,9 @@ public class ReInputCustomerApplyManageActivity extends BaseActivity {
     private List<String> dNames = new ArrayList<>();
     private String mProvinceValue;
     /**
-     * Tells initResultData which cascade answer is arriving. 0 fills the city spinner and 1 fills
-     * the district spinner. Both requests go to the same URL, so this field is the only thing that
-     * tells them apart.
+     * Records which cascade request was sent last. 0 is a city query and 1 is a district query.
+     * Both requests go to the same URL; initResultData tells the answers apart by the list they
+     * carry.
      */
     private int addressType = 0;//cityList:0;quList:1;
 
@@ -71,16 +71,16 @@ public class ReInputCustomerApplyManageActivity extends BaseActivity {
     @Override
     protected void initResultData(Result result) {
         if (result.result) {
-            // The branch follows addressType as it is when the response arrives, not when the
-            // request was sent.
-            switch (addressType) {
+            // The branch follows the list the response carries, so an answer that arrives after
+            // another request was sent still fills the matching spinner.
+            switch (result.cityList.isEmpty() ? 1 : 0) {
                 case 0:
                     cNames.clear();
                     for (DictionaryInfo dictionaryInfo : result.cityList) cNames.add(dictionaryInfo.name);
                     Utils.setSpinnerAdapter(customer_card_bank_c, cNames, this);
                     // Once a province's cities are loaded, the districts of the first city are
-                    // requested at once. getDistrict sets addressType to 1, so the next response
-                    // fills the district spinner.
+                    // requested at once. That response carries the district list and fills the
+                    // district spinner.
                     getDistrict(0);
                     break;
                 case 1:
@@ -329,7 +329,7 @@ public class ReInputCustomerApplyManageActivity extends BaseActivity {
         //设置经营地址（省-市-区）
         if (!isEmpty(UIUtil.getText(tv_manageAddr))) {
             // Relies on the "-" joined format written by the address dialog's confirm button.
-            String[] addrStrs = UIUtil.getText(tv_manageAddr).split("-");
+            String[] addrStrs = UIUtil.getText(tv_manageAddr).split("-", -1);
             applyInfo_sql.manageProvince = addrStrs[0];
             applyInfo_sql.manageCity = addrStrs[1];
             applyInfo_sql.manageDistrict = addrStrs[2];
@@ -415,8 +415,7 @@ public class ReInputCustomerApplyManageActivity extends BaseActivity {
                     if (i == which) {
                         strTv.setText(strArr[i]);
                         // Choosing "租用" shows the monthly-rent row and hides and clears monthly
-                        // pay. "按揭" does the reverse. Any other choice leaves both rows as they
-                        // are.
+                        // pay. "按揭" does the reverse. Any other place type hides and clears both.
                         if(strTv.getText().equals("租用")){
                             rl_monthRent.setVisibility(View.VISIBLE);
                             if(rl_monthPay.getVisibility() == View.VISIBLE){
@@ -429,6 +428,11 @@ public class ReInputCustomerApplyManageActivity extends BaseActivity {
                                 rl_monthRent.setVisibility(View.GONE);
                                 et_monthRent.setText(null);
                             }
+                        }else if(strTv == tv_managePlace){
+                            rl_monthRent.setVisibility(View.GONE);
+                            et_monthRent.setText(null);
+                            rl_monthPay.setVisibility(View.GONE);
+                            et_monthPay.setText(null);
                         }
                     }
                 }
