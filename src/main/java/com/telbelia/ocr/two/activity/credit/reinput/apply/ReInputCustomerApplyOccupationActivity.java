@@ -73,7 +73,7 @@ public class ReInputCustomerApplyOccupationActivity extends BaseActivity {
                         break;
                 }
             } else
-                if (result.quList.size() > 0) {
+                if (addressType == 1) {
                 //区
                 dNames.clear();
                 for (DictionaryInfo dictionaryInfo : result.quList) {
@@ -219,7 +219,7 @@ public class ReInputCustomerApplyOccupationActivity extends BaseActivity {
         if (!isEmpty(tv_companyAddr)) {
             // The text is expected in the "province-city-district" form written by showChoiceCity,
             // giving three parts.
-            String[] split = tv_companyAddr.getText().toString().trim().split("-");
+            String[] split = tv_companyAddr.getText().toString().trim().split("-", -1);
             applyInfo_sql.companyProvince = split[0];
             applyInfo_sql.companyCity = split[1];
             applyInfo_sql.companyDistrict = split[2];
