@@ -69,6 +69,10 @@ public class LocalReInputCustomerApplyBasicFirstActivity extends BaseActivity {
 		if (result.result) {
 			switch (addressType) {
 				case 0:
+					// A district reply that arrives after another province was picked carries no cities.
+					if (result.cityList.isEmpty()) {
+						break;
+					}
 					cNames.clear();
 					for (DictionaryInfo dictionaryInfo : result.cityList) {
 						cNames.add(dictionaryInfo.name);
@@ -189,20 +193,26 @@ public class LocalReInputCustomerApplyBasicFirstActivity extends BaseActivity {
 			et_sex.setFocusable(false);
 		}
 		if(householdPropertyListcode.size() > 0){
+			index = -1;
 			for(int i=0;i<householdPropertyListcode.size();i++){
 				if(applyInfo_again.registeredResidenceNature.equals(householdPropertyListcode.get(i))){
 					index = i;
 				}
 			}
-			tv_registeredResidenceNature.setText(householdPropertyListname.get(index));
+			if (index >= 0) {
+				tv_registeredResidenceNature.setText(householdPropertyListname.get(index));
+			}
 		}
 		if(maritalStatusListcode.size()>0){
+			index = -1;
 			for(int i=0;i<maritalStatusListcode.size();i++){
 				if(applyInfo_again.maritalStatus.equals(maritalStatusListcode.get(i))){
 					index = i;
 				}
 			}
-			tv_maritalStatus.setText(maritalStatusListname.get(index));
+			if (index >= 0) {
+				tv_maritalStatus.setText(maritalStatusListname.get(index));
+			}
 			// A married applicant's spouse comes back with the draft and stays required.
 			if (UIUtil.getText(tv_maritalStatus).equals("已婚")) {
 				rl_mate.setVisibility(View.VISIBLE);
@@ -214,12 +224,15 @@ public class LocalReInputCustomerApplyBasicFirstActivity extends BaseActivity {
 			}
 		}
 		if(educationListcode.size()>0){
+			index = -1;
 			for(int i=0;i<educationListcode.size();i++){
 				if(applyInfo_again.education.equals(educationListcode.get(i))){
 					index = i;
 				}
 			}
-			tv_education.setText(educationListname.get(index));
+			if (index >= 0) {
+				tv_education.setText(educationListname.get(index));
+			}
 		}
 		if (!applyInfo_again.presentAddressProvince.equals("") && !applyInfo_again.presentAddressCity.equals("") && !applyInfo_again.presentAddressDistrict.equals("")) {
 			tv_presentAddr.setText(applyInfo_again.presentAddressProvince + "-" + applyInfo_again.presentAddressCity + "-" + applyInfo_again.presentAddressDistrict);
@@ -280,7 +293,7 @@ public class LocalReInputCustomerApplyBasicFirstActivity extends BaseActivity {
 		// The address must look like "Province-City-District", as written by the picker or by
 		// againData. For example, "A-B-C" gives addr[0]="A", addr[1]="B" and addr[2]="C". With
 		// fewer parts, indexing addr[2] throws.
-		String [] addr = UIUtil.getText(tv_presentAddr).split("-");
+		String [] addr = UIUtil.getText(tv_presentAddr).split("-", -1);
 		applyInfo_sql.presentAddressProvince = addr[0];
 		applyInfo_sql.presentAddressCity = addr[1];
 		applyInfo_sql.presentAddressDistrict = addr[2];
