@@ -20,6 +20,7 @@ import com.telbelia.ocr.util.DatePickerUtil;
 import com.telbelia.ocr.util.SPUtils;
 import com.telbelia.ocr.util.UIUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class LocalReInputCustomerApplyBasicSecondActivity extends BaseActivity {
@@ -155,15 +156,16 @@ public class LocalReInputCustomerApplyBasicSecondActivity extends BaseActivity {
             }
         }
         if((applyInfo_again.customerSource != null) && (!applyInfo_again.customerSource.equals(""))){
-            // The stored value may hold several codes, so contains() is used instead of equals().
-            // Each matching code adds " name", which gives a leading space. The length() > 1 test
+            // The stored value may hold several codes, so it is split on commas and each code is
+            // matched whole. Each matching code adds " name", which gives a leading space. The length() > 1 test
             // therefore means at least one code matched.
             String temp = "";
             if(customerSourceListcode.size() > 0){
                 for (int i = 0; i < customerSourceListcode.size(); i++) {
-                    if(applyInfo_again.customerSource.contains(customerSourceListcode.get(i))){
+                    if(Arrays.asList(applyInfo_again.customerSource.split(",")).contains(customerSourceListcode.get(i))){
                         int j = i;
                         temp = temp + " " +customerSourceListname.get(j);
+                        selected[j] = true;
                     }
                 }
                 if(temp.length() > 1){
@@ -244,14 +246,14 @@ public class LocalReInputCustomerApplyBasicSecondActivity extends BaseActivity {
             }
             applyInfo_sql.residenceType = HousingPropertyListcode.get(j);
         }
-        // This reverses the lookup from the label. Every name that occurs in the space-joined
+        // This reverses the lookup from the label. Every name that occurs whole in the space-joined
         // label adds its code. For example, a label of " A B" with codes c1 and c2 becomes "c1,c2"
         // after trim and replace.
         if(customerSourceListname.size()>0){
             String cusSour = UIUtil.getText(tv_customerSource);
             String temp = "";
             for (int i = 0; i < customerSourceListname.size(); i++) {
-                if(cusSour.contains(customerSourceListname.get(i))){
+                if((" " + cusSour + " ").contains(" " + customerSourceListname.get(i) + " ")){
                     j = i;
                     temp = temp + " " + customerSourceListcode.get(j);
                 }
