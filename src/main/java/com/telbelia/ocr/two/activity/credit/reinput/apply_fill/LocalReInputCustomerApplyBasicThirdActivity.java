@@ -29,6 +29,7 @@ import com.telbelia.ocr.util.SPUtils;
 import com.telbelia.ocr.util.UIUtil;
 import com.telbelia.ocr.util.URLHelper_Loan;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -213,15 +214,16 @@ public class LocalReInputCustomerApplyBasicThirdActivity extends BaseActivity {
             }
             tv_loanUse.setText(loanUseListname.get(dot));
         }
-        // Stored codes are matched by substring. The matching names are shown joined by spaces,
+        // Stored codes are split on commas and matched whole. The matching names are shown joined by spaces,
         // for example " A B".
         if (applyInfo_again.otherIncomeSource != null && !applyInfo_again.otherIncomeSource.equals("")) {
             String otherIncomeSource = "";
             if (otherRepaySorceListcode.size() > 0) {
                 for (int i = 0; i < otherRepaySorceListcode.size(); i++) {
-                    if (applyInfo_again.otherIncomeSource.contains(otherRepaySorceListcode.get(i))) {
+                    if (Arrays.asList(applyInfo_again.otherIncomeSource.split(",")).contains(otherRepaySorceListcode.get(i))) {
                         int dot = i;
                         otherIncomeSource += " " + otherRepaySorceListname.get(dot);
+                        selected[dot] = true;
                     }
                 }
                 // A string longer than one character means at least one name was appended.
@@ -355,7 +357,7 @@ public class LocalReInputCustomerApplyBasicThirdActivity extends BaseActivity {
             String content = UIUtil.getText(tv_otherIncomeSource);
             String otherIncomeSource = "";
             for (int i = 0; i < otherRepaySorceListname.size(); i++) {
-                if (content.contains(otherRepaySorceListname.get(i))) {
+                if ((" " + content + " ").contains(" " + otherRepaySorceListname.get(i) + " ")) {
                     dot = i;
                     otherIncomeSource += " " + otherRepaySorceListcode.get(dot);
                 }
