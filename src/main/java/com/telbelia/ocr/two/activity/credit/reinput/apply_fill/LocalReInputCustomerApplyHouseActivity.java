@@ -153,6 +153,7 @@ public class LocalReInputCustomerApplyHouseActivity extends BaseActivity {
                     }
                 }
                 tv_houseBuyWay.setText(houseBuywaygListname.get(zeroCount));
+                isBiTian = houseBuywaygListname.get(zeroCount).equals("按揭");
             }
         }
 
@@ -268,7 +269,7 @@ public class LocalReInputCustomerApplyHouseActivity extends BaseActivity {
 
     /**
      * Same as createDialog, but it also sets isBiTian when "按揭" is picked, which makes the four
-     * loan fields required in isRequiredTrue. isBiTian is changed only here.
+     * loan fields required in isRequiredTrue. isBiTian is changed here and when againData pre-fills.
      */
     public void createDialog_BuyWay(List<String> listName,final RelativeLayout rl, final TextView textView){
         hideSoftInput();
@@ -437,7 +438,7 @@ public class LocalReInputCustomerApplyHouseActivity extends BaseActivity {
             // The address text is always built as province-city-district, both here from the
             // confirm button and in againData, so splitting on "-" yields the three parts at
             // indexes 0 to 2.
-            String[] strs = UIUtil.getText(tv_houseAddr).split("-");
+            String[] strs = UIUtil.getText(tv_houseAddr).split("-", -1);
             applyInfo_sql.houseProvince = strs[0];
             applyInfo_sql.houseCity = strs[1];
             applyInfo_sql.houseDistrict = strs[2];
