@@ -95,6 +95,9 @@ public class LocalReInputCustomerApplyManageActivity extends BaseActivity {
                 // the district spinner always matches the city shown at position 0. This requires
                 // a non-empty cityList, since getDistrict(0) reads cNames.get(0).
                 case 0:
+                    if (result.cityList.isEmpty()) {
+                        break;
+                    }
                     cNames.clear();
                     for (DictionaryInfo dictionaryInfo : result.cityList) {
                         cNames.add(dictionaryInfo.name);
@@ -465,7 +468,7 @@ public class LocalReInputCustomerApplyManageActivity extends BaseActivity {
         // text would make addrs[1] or addrs[2] throw, and a name containing "-" would shift the
         // parts.
         if (!isEmpty(UIUtil.getText(tv_manageAddr))) {
-            String[] addrs = UIUtil.getText(tv_manageAddr).split("-");
+            String[] addrs = UIUtil.getText(tv_manageAddr).split("-", -1);
             applyInfo_sql.manageProvince = addrs[0];
             applyInfo_sql.manageCity = addrs[1];
             applyInfo_sql.manageDistrict = addrs[2];
@@ -568,6 +571,11 @@ public class LocalReInputCustomerApplyManageActivity extends BaseActivity {
                                         rl_monthRent.setVisibility(View.GONE);
                                         et_monthRent.setText(null);
                                     }
+                                }else if(textView == tv_managePlace){
+                                    rl_monthRent.setVisibility(View.GONE);
+                                    et_monthRent.setText(null);
+                                    rl_monthPay.setVisibility(View.GONE);
+                                    et_monthPay.setText(null);
                                 }
                             }
                         }
