@@ -267,7 +267,7 @@ public class CoBorrowingInfoActivity2_0 extends BaseActivity {
             }
             // Only three-character ages are compared with 120; one or two digits cannot exceed it.
             if (et_age.getText().toString().trim().length() == 3) {
-                if (Integer.valueOf(et_age.getText().toString()) > 120) {
+                if (Integer.valueOf(et_age.getText().toString().trim()) > 120) {
                     toast("年龄不能超过120");
                     return false;
                 }
