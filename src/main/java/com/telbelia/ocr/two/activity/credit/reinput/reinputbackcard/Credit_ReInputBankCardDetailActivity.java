@@ -67,10 +67,10 @@ public class Credit_ReInputBankCardDetailActivity extends BaseActivity {
 
     @Override
     protected void initResultData(Result result) {
-        // One handler serves both address-list replies and the save reply. A non-empty
-        // bankAddressList is routed by addressType; an empty one falls through to the result
-        // check.
-        if (result.bankAddressList.size() > 0) {
+        // One handler serves both address-list replies and the save reply. An address-list reply
+        // (addressType 0 or 1) that succeeded or is non-empty is routed by addressType; the save
+        // reply (addressType 2) and failed address replies fall through to the result check.
+        if (addressType != 2 && (result.bankAddressList.size() > 0 || result.result)) {
             switch (addressType) {
                 case 0:
                     pNames.clear();
@@ -227,6 +227,7 @@ public class Credit_ReInputBankCardDetailActivity extends BaseActivity {
                             && !"".equals(consultationInfo_sql.certNum)) {
                         SPUtils.setObject("upbankcredit",
                                 consultationInfo_sql);
+                        addressType = 2;
                         getResultData(URLHelper_Loan.saveBankInfo(), getData());
                     } else {
                         toast("身份证号不能未空");
@@ -278,7 +279,7 @@ public class Credit_ReInputBankCardDetailActivity extends BaseActivity {
 
     private void getProvinces() {
         // Replies are told apart only by this shared flag. 0 marks the next reply as the province
-        // list; a province pick sets 1 for cities.
+        // list; a province pick sets 1 for cities, and submit sets 2 for the save.
         addressType = 0;
         Map<String, String> map = new HashMap<>();
         map.put("country", "中国");
@@ -358,22 +359,22 @@ public class Credit_ReInputBankCardDetailActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // certNum is the extra passed in, not the current text of the ID field.
         map.put("certNum", getIntent().getStringExtra("num"));
-        map.put("bankId", bankApplyInfo.bankId==null?"":bankApplyInfo.bankId);
+        map.put("bankId", bankApplyInfo==null||bankApplyInfo.bankId==null?"":bankApplyInfo.bankId);
         // Any bank text not in the name list, including empty or a scanned name spelled
-        // differently, sends the first code.
-        int index = 0;
+        // differently, sends an empty code.
+        int index = -1;
         for (int i = 0; i < accountBankListname.size(); i++) {
             if (UIUtil.getText(tv_accountBank).equals(accountBankListname.get(i))) {
                 index = i;
             }
         }
-        map.put("accountBank", accountBankListcode.get(index));
+        map.put("accountBank", index >= 0 ? accountBankListcode.get(index) : "");
         map.put("branch", UIUtil.getText(customer_card_bankbrach));
         map.put("accountId", UIUtil.getText(customer_card_banknum));
         // Only the first two parts are used. For example, "A-B" gives bankProvince A and bankCity
         // B.
         if (customer_card_address.getText().toString().trim().contains("-")) {
-            String[] addressArr = UIUtil.getText(customer_card_address).split("-");
+            String[] addressArr = UIUtil.getText(customer_card_address).split("-", -1);
             map.put("bankProvince", addressArr[0]);
             map.put("bankCity", addressArr[1]);
         } else {
