@@ -150,6 +150,7 @@ public class CustomerRemarkActivity extends BaseActivity{
        }else {
            pageNum--;
            toast(result.memo);
+           recyclerView.hideFooterView();
        }
     }
 
