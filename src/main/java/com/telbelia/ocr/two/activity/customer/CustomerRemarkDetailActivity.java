@@ -146,7 +146,7 @@ public class CustomerRemarkDetailActivity extends BaseActivity {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         if (TextUtils.isEmpty(remarkInfo.remarks)) {
-                            et_remark_remarks.setText("");
+                            if (editable.length() != 0) et_remark_remarks.setText("");
                         } else if (!remarkInfo.remarks.equals(editable.toString())) {
                             et_remark_remarks.setText(remarkInfo.remarks);
                         }
@@ -245,7 +245,7 @@ public class CustomerRemarkDetailActivity extends BaseActivity {
                 // An edit with the first status still selected and unchanged remarks leaves at
                 // once; changed remarks fall through to the discard prompt.
                 if (curSel == 0 && !isAdding) {
-                    if (remarkInfo != null && TextUtils.equals(remarkInfo.remarks, et_remark_remarks.getText().toString().trim())) {
+                    if (remarkInfo != null && TextUtils.equals(remarkInfo.remarks == null ? "" : remarkInfo.remarks.trim(), et_remark_remarks.getText().toString().trim())) {
                         finish();
                         return;
                     }
