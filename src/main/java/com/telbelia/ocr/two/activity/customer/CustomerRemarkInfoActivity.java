@@ -338,11 +338,11 @@ public class CustomerRemarkInfoActivity extends BaseActivity {
                 // Page 1 replaces the list and later pages append to it. The adapter is given the
                 // new reference below because page 1 swaps the list object.
                 if (PageIndex == 1) {
-                    if (result.remarkInfoList != null) {
+                    if (result.appCustomerInfoList != null) {
                         infoList = result.appCustomerInfoList;
                     }
                 } else {
-                    if (result.remarkInfoList != null) {
+                    if (result.appCustomerInfoList != null) {
                         infoList.addAll(result.appCustomerInfoList);
                     }
                 }
