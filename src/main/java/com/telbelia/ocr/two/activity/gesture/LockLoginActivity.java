@@ -155,6 +155,12 @@ public class LockLoginActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initResultData(Result result) {
 
 	}
