@@ -30,12 +30,14 @@ public class OCRFORPATH {
         status = mRecApi.TR_SetSupportEngine(TengineID.TIDCARD2);
         if (status != TStatus.TR_OK) {
             System.out.print("引擎不支持\n");
+            mRecApi.TR_ClearUP();
             return;
         }
         status = mRecApi.TR_LoadImage(loadimgPath);
         if (status != TStatus.TR_OK) {
             //这个一般是加载不到镜像，说明是内存有问题或者加载的地址有问题
             System.out.print("引擎加载图片失败\n");
+            mRecApi.TR_ClearUP();
             return;
         }
         //开始识别
