@@ -14,7 +14,7 @@ public class MyDialog extends Dialog {
 
     public MyDialog(Context context, int themelayout) {
 
-        super(context);
+        super(context, themelayout);
     }
 
 }
