@@ -331,7 +331,7 @@ public class WealthTest extends AppTest {
         assertEquals(saves, count("saveCertInfo"));
     }
 
-    /** MyTextWatcher groups the digits of the credit consultation amount as they are typed. */
+    /** MyTextWatcher groups the digits of the credit consultation amount as they are typed, and caps a tenth digit. */
     @Test
     public void tenDigitAmountIsGrouped() {
         login("zhangsan", "123456", true);
@@ -340,7 +340,7 @@ public class WealthTest extends AppTest {
         money.setText("1234567");
         assertEquals("1,234,567", money.getText().toString());
         money.setText("100,000,0001");
-        assertEquals("1,000,000,001", money.getText().toString());
+        assertEquals("99,999,999", money.getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers

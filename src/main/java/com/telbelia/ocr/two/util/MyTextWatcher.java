@@ -43,13 +43,14 @@ public class MyTextWatcher implements TextWatcher {
             String str1 = s.toString().replace(",", "");
             Log.i("replace1", str1);
             int length = str1.length();
-            if (length == 9) {
+            if (length >= 9) {
                 // Nine digits always fit in an int, whose maximum is 2,147,483,647, so valueOf
                 // cannot overflow here.
-                if (Integer.valueOf(str1) > 100000000) {
+                if (length > 9 || Integer.valueOf(str1) > 100000000) {
+                    needsFormat = false;
                     editText.setText("99,999,999");
                     Toast.makeText(context, "最多输入100,000,000", Toast.LENGTH_SHORT).show();
-                    needsFormat = false;
+                    return;
                 }
             }
             if (length > 3) {
