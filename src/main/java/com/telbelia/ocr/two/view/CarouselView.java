@@ -200,7 +200,6 @@ public class CarouselView extends FrameLayout implements ViewPager.OnPageChangeL
                 @Override
                 public void run() {
                     // 需要做的事:发送消息
-                    currentPosition = (currentPosition + 1) % totalCount;
                     // The TimerTask runs on a background thread. The page change is posted to the
                     // handler so the pager is only touched on the thread that owns the handler.
                     handler.sendEmptyMessage(100);
@@ -271,7 +270,6 @@ public class CarouselView extends FrameLayout implements ViewPager.OnPageChangeL
                 @Override
                 public void run() {
                     if (adapterCallback.getCount()> 1) {
-                        currentPosition = (currentPosition + 1) % totalCount;
                         handler.sendEmptyMessage(100);
                     }
                 }
@@ -289,6 +287,7 @@ public class CarouselView extends FrameLayout implements ViewPager.OnPageChangeL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 100){
+                currentPosition = (currentPosition + 1) % totalCount;
                 // At the last virtual position, it jumps back without animation to showCount - 1
                 // instead of advancing past the end.
                 if (currentPosition == totalCount-1) {
