@@ -147,12 +147,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ByteArrayOutputStream sb = new ByteArrayOutputStream();
         try {
             FileInputStream fin = new FileInputStream(file);
-            byte[] buf = new byte[1024];
-            int n;
-            while((n = fin.read(buf))>0){
-                sb.write(buf, 0, n);
+            try {
+                byte[] buf = new byte[1024];
+                int n;
+                while((n = fin.read(buf))>0){
+                    sb.write(buf, 0, n);
+                }
+            } finally {
+                fin.close();
             }
-            fin.close();
             String str = sb.toString();
 
             JSONObject json = new JSONObject(str);
