@@ -58,6 +58,7 @@ public class DatePickerUtil {
 				String dateStr = wheelMain.getTime();
 				if (!TextUtils.isEmpty(dateStr))
 					tv.setText(dateStr);
+				dialog.dismiss();
 			}
 		});
 		ScreenInfo screenInfo = new ScreenInfo(activity);
