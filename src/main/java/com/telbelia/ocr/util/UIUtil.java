@@ -77,7 +77,7 @@ public class UIUtil {
 
         boolean flag = false;
         // The pattern spans exactly 11 characters and starts with 1.
-        String telRegex = "^[1][3,4,5,7,8][0-9]{9}$";
+        String telRegex = "^[1][34578][0-9]{9}$";
         // Checks run in order: empty, then length, then pattern, each with its own toast. Returns
         // true only when all pass.
         if (TextUtils.isEmpty(mobiles)) {
@@ -98,7 +98,7 @@ public class UIUtil {
     public static boolean isMobileNum_Type(String mobiles, String type) {
 
         boolean flag = false;
-        String telRegex = "^[1][3,4,5,7,8][0-9]{9}$";
+        String telRegex = "^[1][34578][0-9]{9}$";
         if (TextUtils.isEmpty(mobiles)) {
             toast(type+"手机号码不能为空");
         } else if (mobiles.length() != 11) {
@@ -393,7 +393,7 @@ public class UIUtil {
         if (view != null) {
             if (view instanceof TextView) {
                 return ((TextView) view).getText().toString().trim();
-            } else if (view instanceof Spinner) {
+            } else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
                 return ((Spinner) view).getSelectedItem().toString().trim();
             }
         }
