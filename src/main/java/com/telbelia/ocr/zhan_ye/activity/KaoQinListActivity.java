@@ -337,6 +337,7 @@ public class KaoQinListActivity extends BaseActivity {
                 android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
+                window = null;
             }
         });
 
@@ -353,6 +354,13 @@ public class KaoQinListActivity extends BaseActivity {
 
         @Override
         public void onClick(View view) {
+            if (mFragmentList == null) {
+                if (window != null) {
+                    window.dismiss();
+                    window = null;
+                }
+                return;
+            }
             // Single mode has exactly one page, so index 0 is the only fragment.
             BaseFragment baseFragment = mFragmentList.get(0);
             if (current_flag != flag_all) {
