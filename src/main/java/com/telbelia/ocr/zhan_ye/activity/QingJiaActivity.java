@@ -144,6 +144,7 @@ public class QingJiaActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_qingjia_type:
             case R.id.rl_qingjia_type:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this)
                         .setTitle("请选择")
@@ -174,17 +175,20 @@ public class QingJiaActivity extends BaseActivity {
 
                 break;
 
+            case R.id.iv_begin_date:
             case R.id.rl_begin_date:
 
 
                 DatePickerUtil.chooseDate_zy(this, tv_begin_date, true);
 
                 break;
+            case R.id.iv_end_date:
             case R.id.rl_end_date:
                 DatePickerUtil.chooseDate_zy(this, tv_end_date, true);
                 break;
 
 
+            case R.id.iv_begin_time:
             case R.id.rl_begin_time:
 
                 TimePickerUtils timePickerBegin = new TimePickerUtils(tv_begin_time);
@@ -192,6 +196,7 @@ public class QingJiaActivity extends BaseActivity {
 
                 break;
 
+            case R.id.iv_end_time:
             case R.id.rl_end_time:
 
                 TimePickerUtils timePickerEnd = new TimePickerUtils(tv_end_time);
