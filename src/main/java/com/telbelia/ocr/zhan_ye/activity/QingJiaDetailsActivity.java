@@ -1,6 +1,7 @@
 package com.telbelia.ocr.zhan_ye.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -55,6 +56,8 @@ public class QingJiaDetailsActivity extends BaseActivity implements OnItemClickL
     private AlertView mAlertViewExt;//窗口拓展例子
     private EditText etName;//拓展View内容
     private InputMethodManager imm;
+    private ColorStateList mStateColor;
+    private CharSequence mComment;
 
     @Override
     protected void initResultData(Result result) {
@@ -79,8 +82,13 @@ public class QingJiaDetailsActivity extends BaseActivity implements OnItemClickL
                     break;
             }
         } else {
-            // On failure only the server memo is shown; TAG is not consulted.
+            // On failure the server memo is shown, and a failed approval restores the earlier state.
             UIUtil.toast(result.memo);
+            if (TAG == 3) {
+                tv_leader_state.setTextColor(mStateColor);
+                tv_shenpi_comments.setText(mComment);
+                setLeaderData();
+            }
         }
     }
 
@@ -314,6 +322,8 @@ public class QingJiaDetailsActivity extends BaseActivity implements OnItemClickL
                     map.put("leaderName", userInfo.userName);
                     map.put("leaderRole", userInfo.role);
                     map.put("leaderEmpCode", userInfo.loginName);
+                    mStateColor = tv_leader_state.getTextColors();
+                    mComment = tv_shenpi_comments.getText();
                     if (!name.isEmpty()) {
                         tv_shenpi_comments.setText("(" + name + ")");
                         map.put("leaderComment", name);
