@@ -138,6 +138,9 @@ public class WaiChuActivity extends BaseActivity {
             } else {
                 mUserInfo.put("address", et_address.getText().toString().trim());
                 mUserInfo.put("remark", et_description.getText().toString().trim());
+                mUserInfo.remove("customerName");
+                mUserInfo.remove("customerIdCard");
+                mUserInfo.remove("customerMobileNo");
                 // Customer details are all or none. All three filled get validated and sent, some
                 // filled is refused, none filled skips them.
                 if (!isEmpty(et_cus_name.getText().toString().trim())
