@@ -112,6 +112,11 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
                 mAlertView.dismiss();
                 mAlertView = null;
             }
+            if (TAG == 2) {
+                ll_approve.setVisibility(View.VISIBLE);
+                tv_shenpi_comments.setText("");
+                leaderPiZhu();
+            }
         }
     }
 
