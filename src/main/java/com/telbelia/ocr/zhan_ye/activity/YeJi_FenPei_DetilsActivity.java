@@ -38,14 +38,15 @@ public class YeJi_FenPei_DetilsActivity extends BaseActivity {
     @Override
     protected void initResultData(Result result) {
         if (result.result) {
-            // TAG becomes 1 only when the assignment is sent, so a later successful result is
-            // taken as the assignment reply and closes the screen. Otherwise the result answers
-            // the finished-achievement query.
+            // TAG is 1 from the assignment request until onStart sends the finished-achievement
+            // query again, so a successful result meanwhile is taken as the assignment reply and
+            // closes the screen. Otherwise the result answers the finished-achievement query.
             if (TAG == 1){
                 UIUtil.toast("分配成功");
                 finish();
             }else {
                 // An empty finished amount is shown as "0".
+                achievement.finishedAchievement = result.finishedAchievement;
                 if (isEmpty(result.finishedAchievement)) {
                     tv_wancheng.setText("0");
                 } else {
@@ -106,6 +107,7 @@ public class YeJi_FenPei_DetilsActivity extends BaseActivity {
         // CaiFu clients show the value from the intent in initData.
         if (!isCaiFuClient()) {
             map.clear();
+            TAG = 0;
             map.put("empCode", achievement.empCode);
             map.put("month", achievement.monthString);
             map.put("role", getUserRole());
@@ -150,8 +152,8 @@ public class YeJi_FenPei_DetilsActivity extends BaseActivity {
         }
 
         public void afterTextChanged(Editable s) {
-            // The percent compares the finished amount carried by the passed-in achievement with
-            // the typed target. An empty finished amount counts as 0.
+            // The percent compares the finished amount of the achievement (as passed in, or as
+            // returned by the server) with the typed target. An empty finished amount counts as 0.
             if (!isEmpty(UIUtil.getText(et_mubiao))) {
                 int input = Integer.parseInt(UIUtil.getText(et_mubiao));
                 if (!isEmpty(achievement.finishedAchievement)) {
