@@ -270,10 +270,10 @@ public class QianDaoDetilsMapAcitivty extends BaseActivity implements LocationSo
 
 
     public void start(View v) {
-        String tag = (String) address.getTag();
+        String tag = address.getTag() == null ? "0_0" : (String) address.getTag();
         String[] tags = tag.split("_");
         // The tag has the form "latitude_longitude", set in onLocationChanged. A zero in either
-        // part is treated as no usable fix.
+        // part, or no fix yet, is treated as no usable fix.
         if (Float.parseFloat(tags[0]) == 0 || Float.parseFloat(tags[1]) == 0) {
             toast("经纬度有问题，请稍后尝试");
             return;
@@ -327,9 +327,9 @@ public class QianDaoDetilsMapAcitivty extends BaseActivity implements LocationSo
     }
 
     private void queryAddress(String addressStr, boolean isEnd) {
-        // The city code of the latest fix limits the geocode search to the current city.
-        GeocodeQuery query = new GeocodeQuery(addressStr, amapLocation.getCityCode());
         try {
+            // The city code of the latest successful fix limits the geocode search to the current city.
+            GeocodeQuery query = new GeocodeQuery(addressStr, amapLocation.getCityCode());
             GeocodeSearch geocodeSearcher = new GeocodeSearch(this);
             geocodeSearcher.setOnGeocodeSearchListener(new MyGeocodeSearch(isEnd));
             geocodeSearcher.getFromLocationNameAsyn(query);
@@ -403,11 +403,11 @@ public class QianDaoDetilsMapAcitivty extends BaseActivity implements LocationSo
             e.printStackTrace();
         }
         // With no stored start row, the start point is geocoded from addressBegin with isEnd
-        // false, so that result goes straight to getBusRoteAgain. An empty addressBegin only shows
-        // a toast.
+        // false, so that result goes straight to getBusRoteAgain. An empty addressBegin closes the
+        // screen with a toast.
         if (locationInfo == null) {
             if (TextUtils.isEmpty(bean.addressBegin))
-                ToastUtil.show(getBaseContext(), "出发地址为空");
+                dismissDialog("出发地址为空");
             else
                 queryAddress(bean.addressBegin, false);
 
@@ -543,12 +543,12 @@ public class QianDaoDetilsMapAcitivty extends BaseActivity implements LocationSo
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // Stored before the error check, so the latest callback is kept whatever its error code.
+        // Only a successful fix is stored, so a failed callback keeps the last good one.
         // Its coordinates and city code are later used for geocoding and routing.
-        this.amapLocation = amapLocation;
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
+                this.amapLocation = amapLocation;
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 address.setText(amapLocation.getAddress());
                 // start() splits this tag on "_" into latitude and longitude.
@@ -670,6 +670,7 @@ public class QianDaoDetilsMapAcitivty extends BaseActivity implements LocationSo
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(END_BITMAP_WRITE_FALSE);
                     }
                 }
             }
