@@ -74,8 +74,8 @@ public class PlantformGongGaoActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (isEmpty(et_title.getText().toString())
-						|| isEmpty(et_description.getText().toString())) {
+				if (isEmpty(et_title.getText().toString().trim())
+						|| isEmpty(et_description.getText().toString().trim())) {
 					func.setEnabled(false);
 				} else {
 					func.setEnabled(true);
@@ -97,8 +97,8 @@ public class PlantformGongGaoActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (isEmpty(et_title.getText().toString())
-						|| isEmpty(et_description.getText().toString())) {
+				if (isEmpty(et_title.getText().toString().trim())
+						|| isEmpty(et_description.getText().toString().trim())) {
 					func.setEnabled(false);
 				} else {
 					func.setEnabled(true);
@@ -116,8 +116,8 @@ public class PlantformGongGaoActivity extends BaseActivity {
 			map.put("empCode", userInfo.loginName);
 			map.put("role", userInfo.role);
 			map.put("orgId", userInfo.orgId);
-			// The title and content are sent trimmed, but the enable check above tests the
-			// untrimmed text.
+			// The title and content are sent trimmed, and the enable check above also tests the
+			// trimmed text.
 			map.put("noticeTitle", et_title.getText().toString().trim());
 			map.put("noticeContent", et_description.getText().toString().trim());
 			getResultData(URLHelper_ZhanYe.addNotice(), map);
