@@ -65,6 +65,13 @@ public class Plantform_GongGao extends PlantBaseFragment {
         }
         else{
             UIUtil.toast(result.memo);
+            // A rejected delete already removed its row locally, so the list is loaded again.
+            if(TAG == 1){
+                map.clear();
+                TAG = 0;
+                map.put("orgId",userInfo.orgId);
+                getNetData(URLHelper_ZhanYe.queryNoticeList(),map);
+            }
         }
     }
 
