@@ -2,6 +2,7 @@ package com.telbelia.ocr.zhan_ye.fragment.approve;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,12 +172,14 @@ public class Plantform_QingJia_List extends BaseFragment {
         public TextView tv_leader;
         public TextView tv_time;
         public ImageView iv_img;
+        private ColorStateList leaderColors;
         private List<Attendance> list;
 
         public MyBaseViewHolder(View itemView, List<Attendance> list) {
             super(itemView);
             tv_name = (TextView) UIUtil.$(itemView, R.id.tv_name);
             tv_leader = (TextView) UIUtil.$(itemView, R.id.tv_leader);
+            leaderColors = tv_leader.getTextColors();
             tv_time = (TextView) UIUtil.$(itemView, R.id.tv_time);
             iv_img = (ImageView) UIUtil.$(itemView, R.id.iv_img);
             this.list = list;
@@ -192,6 +195,7 @@ public class Plantform_QingJia_List extends BaseFragment {
             } else if (list.get(position).leaveType.equals("1")) {
                 viewHolder.tv_name.setText(list.get(position).userName + "的事假");
             }
+            viewHolder.tv_leader.setTextColor(viewHolder.leaderColors);
             //"0":待审核,"1":审核未通过,"2":审核通过,"3":进行中,"4":已完成,"5":未完成
             switch (list.get(position).attendanceStatus) {
                 case "0":
