@@ -26,6 +26,7 @@ import com.telbelia.ocr.zhan_ye.manager.ProtocolManager;
 import com.telbelia.ocr.zhan_ye.util.MonthUtils;
 import com.telbelia.ocr.zhan_ye.util.RoleUitl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,7 +53,7 @@ public class Plantform_Feat_FenPei extends PlantBaseFragment {
 
     /**
      * The list passed here is only shown until the first successful response replaces the field.
-     * The no-argument constructor leaves the field unset until then.
+     * The no-argument constructor starts with an empty list until then.
      */
     public Plantform_Feat_FenPei(List<Achievement> fenPeiList) {
         this.fenPeiList = fenPeiList;
@@ -60,6 +61,7 @@ public class Plantform_Feat_FenPei extends PlantBaseFragment {
 
 
     public Plantform_Feat_FenPei() {
+        this.fenPeiList = new ArrayList<>();
     }
 
     @Override
