@@ -27,6 +27,7 @@ import com.telbelia.ocr.zhan_ye.manager.ProtocolManager;
 import com.telbelia.ocr.zhan_ye.util.MonthUtils;
 import com.telbelia.ocr.zhan_ye.util.RoleUitl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ public class Plantform_Feat_JinDu extends PlantBaseFragment implements ProtocolM
 
     /**
      * The list passed here is only shown until the first successful response replaces the field.
-     * The no-argument constructor leaves the field unset until then.
+     * The no-argument constructor starts with an empty list until then.
      */
     public Plantform_Feat_JinDu(List<Achievement> jinDuList) {
         this.jinDuList = jinDuList;
@@ -77,6 +78,7 @@ public class Plantform_Feat_JinDu extends PlantBaseFragment implements ProtocolM
 
 
     public Plantform_Feat_JinDu() {
+        this.jinDuList = new ArrayList<Achievement>();
     }
 
     @Override
