@@ -238,7 +238,7 @@ public class FileManager {
                     file.setFileFirstName(file.getFileName());
                     // Without a dot in the name, the end name comes from the path's extension with
                     // its dot, plus "1". For example, "/x/y.doc" gives ".doc1".
-                    file.setFileEndName(file.getFilePath().substring(file.getFilePath().lastIndexOf(".")) + "1");
+                    file.setFileEndName((file.getFilePath().lastIndexOf(".") < 0 ? "" : file.getFilePath().substring(file.getFilePath().lastIndexOf("."))) + "1");
                     key = file.getFileEndName().toLowerCase();
                 }
 
