@@ -34,12 +34,14 @@ public class PlantformFragment extends BaseFragment {
     }
 
     /**
-     * Row and column counts live only in fields, not in the arguments, so a fragment the system
-     * recreates through the empty constructor starts with both at 0.
+     * Row and column counts are kept in the arguments as well as in fields, so a fragment the
+     * system recreates through the empty constructor reads them back in getFragmentView.
      */
     public static PlantformFragment newInstance(List<PlantformItem> items, int rawCount, int columCount) {
         PlantformFragment fragment = getPlantformFragment(items);
         fragment.setCount(rawCount, columCount);
+        fragment.getArguments().putInt("PlantformFragment_ROW", rawCount);
+        fragment.getArguments().putInt("PlantformFragment_COLUMN", columCount);
         return fragment;
     }
 
@@ -73,6 +75,8 @@ public class PlantformFragment extends BaseFragment {
         // Rebuilt from the arguments on every view creation, replacing anything given to setItems.
         items = new ArrayList<>();
         if (getArguments() != null) {
+            rawCount = getArguments().getInt("PlantformFragment_ROW", rawCount);
+            columCount = getArguments().getInt("PlantformFragment_COLUMN", columCount);
             int size = getArguments().getInt("BaseFragment_INT", 0);
             for (int i = 0; i < size; i++) {
                 items.add((PlantformItem) getArguments().getSerializable("data" + i));
