@@ -19,8 +19,8 @@ import com.telbelia.ocr.zhan_ye.bean.Attendance;
 import java.util.List;
 
 /**
- * Shows the records from the third query and opens details for the tapped one. The list must come
- * through the one-argument constructor, since getCount reads its size.
+ * Shows the records from the third query and opens details for the tapped one. The list comes
+ * through the one-argument constructor; without it getCount gives no rows.
  */
 @SuppressLint("ValidFragment")
 public class This_Month_Fragment extends BaseFragment {
@@ -28,7 +28,7 @@ public class This_Month_Fragment extends BaseFragment {
     private List<Attendance> monthAttendanceList = null;
 
     /**
-     * Leaves monthAttendanceList null. The adapter then has no list to size.
+     * Leaves monthAttendanceList null. The adapter then shows no rows.
      */
     public This_Month_Fragment() {}
 
@@ -60,7 +60,7 @@ public class This_Month_Fragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return monthAttendanceList.size();
+            return monthAttendanceList == null ? 0 : monthAttendanceList.size();
         }
 
         @Override
