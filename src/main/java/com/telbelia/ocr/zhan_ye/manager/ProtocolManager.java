@@ -6,7 +6,9 @@ import com.telbelia.ocr.one.bean.Result;
 import com.telbelia.ocr.zhan_ye.manager.protocol.BaseProtocol;
 import com.telbelia.ocr.zhan_ye.manager.protocol.xutilProtocol;
 
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.xutils.image.ImageOptions;
 
@@ -20,6 +22,7 @@ public class ProtocolManager {
      */
     private int requestCount = 0;
     private NetCallBack netCallBack;
+    private Set<NetCallBack> shownCallBacks = new LinkedHashSet<NetCallBack>();
     private String jsonStr;
 
     private ProtocolManager() {
@@ -39,8 +42,8 @@ public class ProtocolManager {
     }
 
     public void post(String url, Map map, NetCallBack netCallBack, boolean needProgressDialog) {
-        // Only the latest callback is kept, so show and hide calls reach whichever caller posted
-        // last.
+        // Only the latest callback is kept, so show calls reach whichever caller posted last;
+        // hide calls also reach every caller whose dialog was shown.
         this.netCallBack = netCallBack;
         baseProtocol.post(url, map, netCallBack, needProgressDialog);
     }
@@ -48,21 +51,26 @@ public class ProtocolManager {
 
     public void hideProgressDialog() {
         requestCount--;
-        // Clamp at zero because onFinished hides for every request, including requests that never
-        // showed a dialog.
+        // onFinished hides only for requests that showed a dialog; the clamp keeps the count from
+        // going below zero.
         if (requestCount < 0) {
             requestCount = 0;
         }
         if (requestCount == 0) {
             if (netCallBack != null) {
-                netCallBack.hideProgressDialog();
+                shownCallBacks.add(netCallBack);
             }
+            for (NetCallBack callBack : shownCallBacks) {
+                callBack.hideProgressDialog();
+            }
+            shownCallBacks.clear();
         }
     }
 
     public void showProgressDialog() {
         requestCount++;
         if (netCallBack != null) {
+            shownCallBacks.add(netCallBack);
             netCallBack.showProgressDialog();
         }
     }
