@@ -141,8 +141,10 @@ public class ResultCallBack implements Callback.ProgressCallback<String> {
 
     @Override
     public void onFinished() {
-        // This runs after success, error or cancel, so the dialog count drops once per request.
-        ProtocolManager.getInstance().hideProgressDialog();
+        // This runs after success, error or cancel, so the dialog count drops once per request that showed one.
+        if (needProgressDialog) {
+            ProtocolManager.getInstance().hideProgressDialog();
+        }
     }
 
     @Override
