@@ -17,12 +17,14 @@ import com.telbelia.ocr.two.activity.credit.CreditLendActivity;
 import com.telbelia.ocr.two.activity.credit.dataUpload.CustomerInfoDetailActivity;
 import com.telbelia.ocr.two.activity.credit.dataUpload.CustomerInfoListActivity;
 import com.telbelia.ocr.two.activity.credit.dataUpload.FolderDetailActivity;
+import com.telbelia.ocr.util.URLHelper_Loan;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -77,8 +79,8 @@ public class DocumentUploadTest extends ConsultFlow {
         clickText(picker, "完成(" + paths.length + ")");
     }
 
-    /** Opens the customer's document folders from 信借 → 借款资料上传. */
-    private CustomerInfoDetailActivity openCustomer(String certNum) {
+    /** Taps the customer's row in 信借 → 借款资料上传; returns the list, whose next screen is the customer's folders. */
+    private CustomerInfoListActivity tapCustomer(String certNum) {
         MainActivity main = login("zhangsan", "123456", true);
         clickText(main, "信借");
         CreditLendActivity lend = next(main, CreditLendActivity.class);
@@ -86,7 +88,12 @@ public class DocumentUploadTest extends ConsultFlow {
         CustomerInfoListActivity customers = next(lend, CustomerInfoListActivity.class);
         settle();
         row(customers, R.id.ry_dataupload, certNum).performClick();
-        CustomerInfoDetailActivity detail = next(customers, CustomerInfoDetailActivity.class);
+        return customers;
+    }
+
+    /** Opens the customer's document folders from 信借 → 借款资料上传. */
+    private CustomerInfoDetailActivity openCustomer(String certNum) {
+        CustomerInfoDetailActivity detail = next(tapCustomer(certNum), CustomerInfoDetailActivity.class);
         settle();
         return detail;
     }
@@ -137,5 +144,28 @@ public class DocumentUploadTest extends ConsultFlow {
         assertEquals(2, parts.size());
         assertEquals("f01", parts.get(0).get("name"));
         assertTrue(parts.get(0).get("fileName") + "", ((String) parts.get(0).get("fileName")).startsWith("id_front"));
+    }
+
+    @Test
+    public void submitAfterTheFolderListFailedToLoadUploadsNothing() throws Exception {
+        String certNum = idNumber();
+        alreadySubmitted(certNum, "郑洁");
+        CustomerInfoListActivity customers = tapCustomer(certNum);
+        // the server can't be reached when the screen asks for the folders
+        Field home = URLHelper_Loan.class.getDeclaredField("Home");
+        home.setAccessible(true);
+        Object live = home.get(null);
+        home.set(null, "http://127.0.0.1:9/chsalesAppServer/");
+        try {
+            CustomerInfoDetailActivity detail = next(customers, CustomerInfoDetailActivity.class);
+            settle();
+            int uploads = count("loanCredit/uploadFileToXyd");
+            detail.findViewById(R.id.but_commit).performClick();
+            settle();
+            assertNull(dialogWith(R.id.progressBar));
+            assertEquals(uploads, count("loanCredit/uploadFileToXyd"));
+        } finally {
+            home.set(null, live);
+        }
     }
 }
