@@ -126,7 +126,8 @@ public class CarAssessmentTest extends CarCustomerHelp {
         assertTrue(parts(s).toString(), parts(s).containsAll(java.util.Arrays.asList("frameNumberPic", "vehicleBrandModelPic", "engineNumberPic")));
         // the assessed car leaves the list
         search(list, "评估甲");
-        assertEquals("没有更多数据", toast());
+        assertEquals("没有待评估车辆", toast());
+        assertEquals(0, rows(list));
     }
 
     @Test
