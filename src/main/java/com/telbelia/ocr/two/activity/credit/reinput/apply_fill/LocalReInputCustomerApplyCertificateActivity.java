@@ -54,6 +54,10 @@ public class LocalReInputCustomerApplyCertificateActivity extends BaseActivity {
         if (result.result) {
             switch (addressType) {
                 case 0:
+                    // A district reply that arrives after another province was picked carries no cities.
+                    if (result.cityList.isEmpty()) {
+                        break;
+                    }
                     cNames.clear();
                     for (DictionaryInfo info : result.cityList) {
                         cNames.add(info.name);
@@ -325,7 +329,7 @@ public class LocalReInputCustomerApplyCertificateActivity extends BaseActivity {
         String presentAddress = UIUtil.getText(tv_householderAddr);
         // The address text is written in this class only as province, city and district joined by
         // "-", so the three parts map back in that order.
-        String[] arr = presentAddress.split("-");
+        String[] arr = presentAddress.split("-", -1);
         applyInfo_sql.householderProvince = arr[0];
         applyInfo_sql.householderCity     = arr[1];
         applyInfo_sql.householderDistrict = arr[2];
