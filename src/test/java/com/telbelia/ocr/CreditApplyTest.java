@@ -310,6 +310,38 @@ public class CreditApplyTest extends CreditFlow {
         assertRefused(ReInputCustomerApplyBankActivity.class, R.id.but_commit, "银行卡号不能为空");
     }
 
+    @Test
+    public void rentIsDroppedWhenThePlaceIsNoLongerRented() {
+        String cert = "330106198203036019";
+        postConsultation("钱十", cert, "13700000026");
+        lookUp("钱十", cert); // the lists the steps pick from
+        ApplyInfo_sql draft = new ApplyInfo_sql();
+        draft.name = "钱十";
+        draft.certNum = cert;
+        SPUtils.setObject("applyInfo_sql", draft);
+        ReInputCustomerApplyManageActivity m = Robolectric.buildActivity(ReInputCustomerApplyManageActivity.class).setup().get();
+        pick(m, R.id.rl_managePlace, "租用");
+        type(m, R.id.et_monthRent, "8000");
+        manage(m); // the place becomes 自有
+        assertEquals("", SPUtils.getObject("applyInfo_sql", ApplyInfo_sql.class).monthRent);
+    }
+
+    @Test
+    public void restoredCustomerSourcesStayTickedInTheDialog() {
+        String cert = "310104199308117024";
+        postConsultation("孙十一", cert, "13700000027");
+        ReInputCustomerApplyBasicFirstActivity first = lookUp("孙十一", cert);
+        ApplyInfo_sql draft = new ApplyInfo_sql();
+        draft.name = "孙十一";
+        draft.certNum = cert;
+        draft.customerSource = "01,03";
+        Intent i = new Intent(first, LocalReInputCustomerApplyBasicSecondActivity.class).putExtra("applyInfo_again", draft);
+        LocalReInputCustomerApplyBasicSecondActivity s = Robolectric.buildActivity(LocalReInputCustomerApplyBasicSecondActivity.class, i).setup().get();
+        assertEquals("门店来访 客户介绍", text(s, R.id.tv_customerSource).trim());
+        pickMany(s, R.id.rl_customerSource, "电话营销"); // one more source ticked
+        assertEquals("门店来访 电话营销 客户介绍", text(s, R.id.tv_customerSource).trim());
+    }
+
     private static void assertRefused(Class<? extends Activity> step, int button, String why) {
         Activity a = Robolectric.buildActivity(step).setup().get();
         settle();
