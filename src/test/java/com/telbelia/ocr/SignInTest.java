@@ -201,6 +201,26 @@ public class SignInTest extends AttendanceSteps {
     }
 
     @Test
+    public void tapsBeforeTheFirstFixDoNotCrash() {
+        GeocodeSearch.register(VISIT, 31.1950, 121.4370);
+        approvedOuting(VISIT);
+        AMapLocationClient.clearTestFix();
+        QianDaoDetilsMapAcitivty map = openMap();
+        map.findViewById(R.id.map_start).performClick();
+        assertEquals("经纬度有问题，请稍后尝试", toast());
+        atStart();
+        settle();
+        start(map);
+        map.finish();
+
+        AMapLocationClient.clearTestFix();
+        QianDaoDetilsMapAcitivty again = openMap();
+        again.findViewById(R.id.map_end).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("搜索不到外访地点", toast());
+    }
+
+    @Test
     public void endAwayFromTheVisitIsRefused() {
         String far = "上海市闵行区未登记路9号";
         String id = approvedOuting(far);

@@ -75,6 +75,13 @@ public class PerformanceTest extends ZhanYeTest {
         assertFalse(assign.isFinishing());
     }
 
+    @Test
+    public void listsSurviveARotation() {
+        PlatformProxyActivity feat = rotate(open(workbench(loginLeader()), "业绩分配与查询"));
+        assertTrue(shows(feat, "张三"));
+        assertTrue(shows(feat, "进度查询"));
+    }
+
     private static YeJi_FenPei_DetilsActivity openPerson(PlatformProxyActivity feat, int page, String name) {
         clickRow(list(feat, page), row(list(feat, page), name));
         return following(feat, YeJi_FenPei_DetilsActivity.class);

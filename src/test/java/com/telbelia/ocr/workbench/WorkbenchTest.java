@@ -48,6 +48,12 @@ public class WorkbenchTest extends ZhanYeTest {
         assertEquals(before, count("queryUnapproveAttendanceCount") + count("queryWorkloadReportUncommentCount"));
     }
 
+    @Test
+    public void gridSurvivesARotation() {
+        PlatformActivity platform = rotate(workbench(loginLeader()));
+        assertTrue(shows(platform, "业绩分配与查询"));
+    }
+
     private static void assertBadge(PlatformActivity platform, String item, int count) {
         TextView badge = (TextView) cell(platform, item).findViewById(R.id.btn2);
         assertEquals(String.valueOf(count), badge.getText().toString());

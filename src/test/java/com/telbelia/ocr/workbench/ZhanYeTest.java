@@ -112,6 +112,16 @@ public abstract class ZhanYeTest extends AppTest {
         settle();
     }
 
+    /** The activity is recreated with its saved state, as on a rotation; returns the new instance. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T rotate(T a) {
+        org.robolectric.android.controller.ActivityController<?> ctl = controllers.get(a).recreate();
+        T t = (T) ctl.get();
+        controllers.put(t, ctl);
+        settle();
+        return t;
+    }
+
     /** The activity that `from` started last, of the given class, started with a parcelled copy of its Intent (extras are copies, as on a device). */
     protected static <T extends Activity> T following(Activity from, Class<T> c) {
         shadowOf(Looper.getMainLooper()).idle();
