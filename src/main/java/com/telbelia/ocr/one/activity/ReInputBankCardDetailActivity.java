@@ -83,7 +83,7 @@ public class ReInputBankCardDetailActivity extends BaseActivity {
                 // the same choice getData makes when sending it back.
                 customer_card_bankname.setSelection((isCaiFuClient() ? bankNo.indexOf(info.accountBank) : bankId.indexOf(info.accountBank)));
             }
-        } else if (result.result && (result.bankAddressList.size() > 0)) {
+        } else if (result.result && (result.bankAddressList.size() > 0 || addressType != 3)) {
             switch (addressType) {
                 case 0://获取省级
                     pNames.clear();
@@ -95,7 +95,7 @@ public class ReInputBankCardDetailActivity extends BaseActivity {
                     cNames.clear();
                     cNames.addAll(result.bankAddressList);
                     Utils.setSpinnerAdapter(customer_card_bank_c, cNames, this);
-                    if (isCaiFuClient()) {
+                    if (isCaiFuClient() && cNames.size() > 0) {
                         // Requests the districts of the first city right away so the district
                         // spinner is filled before any city is picked.
                         getDistrict(0);
@@ -108,7 +108,7 @@ public class ReInputBankCardDetailActivity extends BaseActivity {
                     break;
             }
         } else {
-            // Reached by the save response and by any failed or empty list response. Only a
+            // Reached by the save response (addressType 3) and by any failed response. Only a
             // successful one opens MainActivity; the memo is shown in every case.
             if (result.result)
                 startActivity(new Intent(context, MainActivity.class));
@@ -197,6 +197,7 @@ public class ReInputBankCardDetailActivity extends BaseActivity {
             case R.id.submit://补录银行卡信息
                 try {
                     if (isRequiredTrue()) {
+                        addressType = 3;
                         upLoadData(URLHelper_OCR.saveBankInfo(isCaiFuClient()), getData());
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -323,7 +324,7 @@ public class ReInputBankCardDetailActivity extends BaseActivity {
         try {
             // For "X-Y" the province is X and the city is Y. split[2] then throws, the exception
             // is swallowed and bankDistrict is left out.
-            String[] split = UIUtil.getText(customer_card_address).split("-");
+            String[] split = UIUtil.getText(customer_card_address).split("-", -1);
             map.put("bankProvince", split[0]);
             map.put("bankCity", split[1]);
             map.put("bankDistrict", split[2]);
