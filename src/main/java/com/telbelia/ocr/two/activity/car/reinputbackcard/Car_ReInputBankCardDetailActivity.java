@@ -355,7 +355,7 @@ public class Car_ReInputBankCardDetailActivity extends BaseActivity{
 		map.put("bankCardNo",UIUtil.getText(customer_card_banknum));//银行卡号
 		if(!TextUtils.isEmpty(customer_card_address.getText().toString().trim())){
 			// "江苏-南京" splits into ["江苏", "南京"]; an address without "-" has no second element.
-			String[] sql = UIUtil.getText(customer_card_address).split("-");
+			String[] sql = UIUtil.getText(customer_card_address).split("-", -1);
 			map.put("bankProvince",sql[0]);//银行所在省份
 			map.put("bankCity",sql[1]);//银行所在城市
 		}else{
