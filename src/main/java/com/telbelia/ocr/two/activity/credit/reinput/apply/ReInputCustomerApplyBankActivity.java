@@ -163,6 +163,7 @@ public class ReInputCustomerApplyBankActivity extends BaseActivity {
                     // Drops the local draft for this certNum before the server submit. saveData
                     // must run first so the request carries the current form values.
                     deleteApplyData_sql();
+                    addressType = 2;
                     getResultData(URLHelper_Loan.saveApplyInfo(),getMapData());
                 }
                 break;
@@ -306,9 +307,9 @@ public class ReInputCustomerApplyBankActivity extends BaseActivity {
 
     @Override
     protected void initResultData(Result result) {
-        // A successful reply with an empty address list is taken as the answer to the commit save,
-        // and the app returns to MainActivity. A failed reply shows the server memo.
-        if (result.result && result.bankAddressList.size() > 0) {
+        // A successful reply with an empty address list once the commit save is sent (2) is its
+        // answer, and the app returns to MainActivity. A failed reply shows the server memo.
+        if (result.result && (result.bankAddressList.size() > 0 || addressType != 2)) {
             switch (addressType) {
                 case 0:
                     pNames.clear();
@@ -385,7 +386,7 @@ public class ReInputCustomerApplyBankActivity extends BaseActivity {
         // Bank province and city are only overwritten when an address is shown. An empty field
         // keeps the values already in applyInfo_sql.
         if(!isEmpty(tv_backAddr)){
-            String [] bankProvince =  tv_backAddr.getText().toString().trim().split("-");
+            String [] bankProvince =  tv_backAddr.getText().toString().trim().split("-", -1);
             applyInfo_sql.bankProvince = bankProvince[0];
             applyInfo_sql.bankCity = bankProvince[1];
             Log.i("companyProvince",applyInfo_sql.bankProvince+applyInfo_sql.bankCity);
