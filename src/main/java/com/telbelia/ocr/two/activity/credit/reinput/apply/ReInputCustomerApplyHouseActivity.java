@@ -313,7 +313,7 @@ public class ReInputCustomerApplyHouseActivity extends BaseActivity {
         if (!isEmpty(UIUtil.getText(tv_houseAddr))) {
             // Relies on the three-part format written in showChoiceCity, for example "A-B-C" gives
             // province A, city B and district C.
-            String[] split = UIUtil.getText(tv_houseAddr).split("-");
+            String[] split = UIUtil.getText(tv_houseAddr).split("-", -1);
             applyInfo_sql.houseProvince = split[0];//省
             applyInfo_sql.houseCity = split[1];//市
             applyInfo_sql.houseDistrict = split[2];//区
