@@ -62,7 +62,7 @@ public class LocalReInputCustomerApplyBankActivity extends BaseActivity {
     private SQLiteData sqLiteData;
     @Override
     protected void initResultData(Result result) {
-        if(result.result&&result.bankAddressList.size()>0){
+        if(result.result&&(result.bankAddressList.size()>0||addressType!=2)){
             // addressType is set just before each address request, so this shared callback knows
             // whether the list holds provinces (0) or the cities of mProvinceValue (1). A request
             // sent without updating it would fill the wrong list.
@@ -216,6 +216,7 @@ public class LocalReInputCustomerApplyBankActivity extends BaseActivity {
                 if(isRequiredTrue()){//判断必输项
                     saveData();
                     deleteApplyData_sql();
+                    addressType = 2;
                     getResultData(URLHelper_Loan.saveApplyInfo(),getMapData());
                 }
                 break;
@@ -378,7 +379,7 @@ public class LocalReInputCustomerApplyBankActivity extends BaseActivity {
         if(!isEmpty(tv_backAddr)){
             // tv_backAddr is written only by showChoiceCity and againData, both as province + "-"
             // + city. For example, "P-C" gives bankProvince "P" and bankCity "C".
-            String[] split2 = tv_backAddr.getText().toString().trim().split("-");
+            String[] split2 = tv_backAddr.getText().toString().trim().split("-", -1);
             applyInfo_sql.bankProvince=split2[0];
             applyInfo_sql.bankCity=split2[1];
 
