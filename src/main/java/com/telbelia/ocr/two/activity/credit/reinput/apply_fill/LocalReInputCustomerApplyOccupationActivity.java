@@ -353,7 +353,7 @@ public class LocalReInputCustomerApplyOccupationActivity extends BaseActivity {
             String tv_address = tv_companyAddr.getText().toString().trim();
             // This relies on the "province-city-district" text written by showChoiceCity or
             // againData. The field must contain at least two dashes, or codes[2] throws.
-            String[] codes = tv_address.split("-");
+            String[] codes = tv_address.split("-", -1);
             applyInfo_sql.companyProvince = codes[0];
             applyInfo_sql.companyCity = codes[1];
             applyInfo_sql.companyDistrict = codes[2];
