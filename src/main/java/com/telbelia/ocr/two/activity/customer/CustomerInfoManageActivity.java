@@ -199,6 +199,7 @@ public class CustomerInfoManageActivity extends BaseActivity {
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1.0f;
 				getWindow().setAttributes(lp);
+				window = null;
 			}
 		});
 	}
