@@ -132,6 +132,12 @@ public class LockLoginActivity2 extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initResultData(Result result) {
 
 	}
