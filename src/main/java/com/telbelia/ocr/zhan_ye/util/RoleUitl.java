@@ -19,6 +19,7 @@ import com.telbelia.ocr.util.UIUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * There is one shared instance, created on the first getInstance call. It caches the user info
@@ -115,6 +116,7 @@ public class RoleUitl {
 
             Bitmap bitmap = getBitmap(text, bgColor);
 
+            FileOutputStream fos = null;
             try {
                 // mkdir creates only the last directory level, so the parent of TEMP_FILE_PATH
                 // must already exist.
@@ -124,9 +126,18 @@ public class RoleUitl {
                 }
 
                 // PNG is lossless, so the quality value 80 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(path));
+                fos = new FileOutputStream(path);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
 }
