@@ -201,6 +201,7 @@ public class Plantform_leader_approve_list extends PlantBaseFragment {
                 WindowManager.LayoutParams lp = context.getWindow().getAttributes();
                 lp.alpha = 1f;
                 context.getWindow().setAttributes(lp);
+                window = null;
             }
         });
     }
