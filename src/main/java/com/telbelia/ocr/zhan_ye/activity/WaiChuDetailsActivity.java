@@ -129,7 +129,7 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
     @Override
     protected void initView() {
         initHeader("外出详情页");
-        // func stays hidden until type3 decides, from hideBut, whether to show it.
+        // func stays hidden until showApproved decides, from hideBut, whether to show it.
         func.setVisibility(View.GONE);
         tv_detils = (TextView) $(R.id.tv_detils, true);
         tv_detils.setVisibility(View.VISIBLE);
@@ -182,8 +182,8 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
      */
     private void operateHideBut() {
         // The new-sign-in button is hidden only when neither the begin nor the end sign flag is
-        // set and Constant.canShowSignOrCheck is false. type3 reads this to show or hide func, and
-        // type4 reads it to show or hide tv_detils, so it must be computed before those run.
+        // set and Constant.canShowSignOrCheck is false. showApproved reads this to show or hide func, and
+        // showCompleted reads it to show or hide tv_detils, so it must be computed before those run.
         hideBut = TextUtils.equals(attendance.signFlagBegin, "0") && TextUtils.equals(attendance.signFlagEnd, "0") && !Constant.canShowSignOrCheck;
     }
 
@@ -261,20 +261,20 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
                 leaderPiZhu();
                 break;
             case "3":
-                // type3 runs after leaderAgree, so its settings win wherever both touch the same
+                // showApproved runs after leaderAgree, so its settings win wherever both touch the same
                 // view.
                 leaderAgree();
-                type3();
+                showApproved();
                 break;
             case "4":
-                // The status text set by leaderAgree is overwritten here and again by type4.
+                // The status text set by leaderAgree is overwritten here and again by showCompleted.
                 leaderAgree();
                 tv_shenpi_state.setText("已完成");
-                type4();
+                showCompleted();
                 break;
             case "5"://过期
                 expired();
-                type5();
+                showExpired();
                 break;
 
         }
@@ -317,19 +317,19 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
 
         switch (attendance.attendanceStatus) {//0:未审核,1:审核未通过,3:审核通过,4:完成,5:过期
             case "0":  //未审核
-                type1();
+                showPending();
                 break;
             case "1":  //审核未通过
-                type2();
+                showRefused();
                 break;
             case "3":  // 审核通过
-                type3();
+                showApproved();
                 break;
             case "4":  // 完成
-                type4();
+                showCompleted();
                 break;
             case "5":  // 过期
-                type5();
+                showExpired();
                 break;
 
         }
@@ -509,7 +509,7 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
      * Status 5 means overdue. It hides both the detail link and func and marks the result as
      * failed.
      */
-    private void type5() {
+    private void showExpired() {
         iv_state.setImageResource(R.mipmap.checked_false);
         tv_shenpi_state.setText("未完成");
         tv_shenpi_state.setTextColor(getResources().getColor(R.color.error_red));
@@ -529,7 +529,7 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
      * Status 4 means done. The detail link is offered only outside boss mode and only when hideBut
      * is false.
      */
-    private void type4() {
+    private void showCompleted() {
         iv_state.setImageResource(R.mipmap.checked_true);
         tv_shenpi_state.setText("已完成");
         tv_shenpi_state.setTextColor(getResources().getColor(R.color.apply_green));
@@ -553,7 +553,7 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
     /**
      * Status 3 means approved. Outside boss mode, func is shown unless hideBut is true.
      */
-    private void type3() {
+    private void showApproved() {
         tv_shenpi_state.setText("进行中");
         tv_shenpi_state.setTextColor(getResources().getColor(R.color.apply_green));
         leaderPiZhu();
@@ -575,7 +575,7 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
     /**
      * Status 1 means not approved. No result section and no actions are shown.
      */
-    private void type2() {
+    private void showRefused() {
         tv_shenpi_state.setText("未通过");
         tv_shenpi_state.setTextColor(getResources().getColor(R.color.error_red));
         leaderPiZhu();
@@ -590,7 +590,7 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
     /**
      * Status 0 means pending. Only the status text changes, and the result section is hidden.
      */
-    private void type1() {
+    private void showPending() {
         tv_shenpi_state.setText("待审核");
         tv_detils.setVisibility(View.GONE);
         iv_state.setVisibility(View.GONE);
