@@ -340,16 +340,16 @@ public class Customer_Card_Activity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // data is null when the scan is cancelled.
         if (requestCode == Constant.MY_SCAN_REQUEST_CODE_BANK && data != null) {
-            EXBankCardInfo sBankCardInfoonfo = data.getParcelableExtra("bankcard_back_true");
-            customer_card_banknum.setText(sBankCardInfoonfo.strNumbers);
+            EXBankCardInfo bankCardInfo = data.getParcelableExtra("bankcard_back_true");
+            customer_card_banknum.setText(bankCardInfo.strNumbers);
             // The card picture goes to accountidPicFile, which saveCustomerInfo uploads.
             if (BankManager.getInstance().getMarkedCardImage() != null)
                 BitmapConstant.getInstance(this).bitmap2File(BankManager.getInstance().getMarkedCardImage(), BitmapConstant.accountidPicFile);
-            if (bankNames.size() > 0 && !isEmpty(sBankCardInfoonfo.strBankName)) {
+            if (bankNames.size() > 0 && !isEmpty(bankCardInfo.strBankName)) {
                 // The adapter is set first so that the index into bankNames matches the spinner
                 // items.
                 Utils.setSpinnerAdapter(customer_card_bankname, bankNames, this);
-                customer_card_bankname.setSelection(bankNames.indexOf(sBankCardInfoonfo.strBankName));
+                customer_card_bankname.setSelection(bankNames.indexOf(bankCardInfo.strBankName));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
