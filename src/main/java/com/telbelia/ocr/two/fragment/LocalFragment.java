@@ -33,7 +33,7 @@ public class LocalFragment extends BaseFragment {
     private Super_RecyclerView recyclerView;
     private BaseAdapter adapter;
 
-    private HistoryLocalActivity g;
+    private HistoryLocalActivity historyLocalActivity;
     private List<ConsultationInfo_sql> localListconsult;
     private List<ApplyInfo_sql> localListapply;
     public List<ConsultationInfo_sql> localListconsult_car;
@@ -56,11 +56,11 @@ public class LocalFragment extends BaseFragment {
         recyclerView= (Super_RecyclerView) v;
         // The host must be a HistoryLocalActivity or this cast throws; rows are later read from
         // its lists directly.
-        g= (HistoryLocalActivity) getActivity();
+        historyLocalActivity= (HistoryLocalActivity) getActivity();
 
         // The first display always uses the credit lists.
-        localListconsult = g.localListconsult_credit;
-        localListapply = g.localListapply;
+        localListconsult = historyLocalActivity.localListconsult_credit;
+        localListapply = historyLocalActivity.localListapply;
         setAdapter_credit(localListconsult,localListapply);
     }
 
@@ -171,16 +171,16 @@ public class LocalFragment extends BaseFragment {
             final MyBaseViewHolder h = (MyBaseViewHolder) holder;
             if (Datafrom == 1) {  //车贷
                 // size is taken at bind time and is captured by the click listener below.
-                final int size = g.localListconsult_car.size();
+                final int size = historyLocalActivity.localListconsult_car.size();
                 if(size-1>=position){
-                    ConsultationInfo_sql consultationInfo_sql = g.localListconsult_car.get(position);
+                    ConsultationInfo_sql consultationInfo_sql = historyLocalActivity.localListconsult_car.get(position);
                     h.car_owner_name.setText(consultationInfo_sql.name);
                     h.car_number.setText(consultationInfo_sql.certNum);
                     h.car_iv1.setImageResource(R.mipmap.history2);
                     h.car_tv1.setText("客户咨询:");
                     h.car_stores.setText("本地客户咨询信息");
                 }else{
-                    AssessMentInfo assessMentInfo = g.localListassess.get(position - size);
+                    AssessMentInfo assessMentInfo = historyLocalActivity.localListassess.get(position - size);
                     h.car_iv1.setImageResource(R.mipmap.history);
                     h.car_tv1.setText("评估师:");
 
@@ -193,24 +193,24 @@ public class LocalFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         if(size-1>=position){
-                            startActivity(new Intent(getContext(), Local_CustomerConsultActivity.class).putExtra("localcarconsult",g.localListconsult_car.get(position)));
+                            startActivity(new Intent(getContext(), Local_CustomerConsultActivity.class).putExtra("localcarconsult",historyLocalActivity.localListconsult_car.get(position)));
                         }else{
-                            startActivity(new Intent(getContext(), Local_Car_AssessmentInfo_First_Activity.class).putExtra("localassess",g.localListassess.get(position-size)));
+                            startActivity(new Intent(getContext(), Local_Car_AssessmentInfo_First_Activity.class).putExtra("localassess",historyLocalActivity.localListassess.get(position-size)));
                         }
                     }
                 });
             } else {
                 // Same split as the car branch, using the credit consultation list.
-                final int size = g.localListconsult_credit.size();
+                final int size = historyLocalActivity.localListconsult_credit.size();
                 if(size-1>=position){
-                    ConsultationInfo_sql consultationInfo_sql = g.localListconsult_credit.get(position);
+                    ConsultationInfo_sql consultationInfo_sql = historyLocalActivity.localListconsult_credit.get(position);
                     h.car_owner_name.setText(consultationInfo_sql.name);
                     h.car_number.setText(consultationInfo_sql.certNum);
                     h.car_iv1.setImageResource(R.mipmap.history2);
                     h.car_tv1.setText("客户咨询:");
                     h.car_stores.setText("本地客户咨询信息");
                 }else{
-                    ApplyInfo_sql applyInfo_sql = g.localListapply.get(position - size);
+                    ApplyInfo_sql applyInfo_sql = historyLocalActivity.localListapply.get(position - size);
                     h.car_iv1.setImageResource(R.mipmap.history);
                     h.car_tv1.setText("申请单:");
 
@@ -222,9 +222,9 @@ public class LocalFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         if(size-1>=position){
-                            startActivity(new Intent(getContext(), LocalCustomerConsultationInfoFirstActivity.class).putExtra("localconsult",g.localListconsult_credit.get(position)));
+                            startActivity(new Intent(getContext(), LocalCustomerConsultationInfoFirstActivity.class).putExtra("localconsult",historyLocalActivity.localListconsult_credit.get(position)));
                         }else{
-                            startActivity(new Intent(getContext(), LocalReInputCustomerApplyBasicFirstActivity.class).putExtra("localapplyInfo",g.localListapply.get(position-size)));
+                            startActivity(new Intent(getContext(), LocalReInputCustomerApplyBasicFirstActivity.class).putExtra("localapplyInfo",historyLocalActivity.localListapply.get(position-size)));
                         }
                     }
                 });
