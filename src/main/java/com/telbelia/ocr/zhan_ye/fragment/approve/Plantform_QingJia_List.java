@@ -44,7 +44,7 @@ public class Plantform_QingJia_List extends BaseFragment {
      * Last status filter sent to the server; -1 means no filter. onResume reuses it, so coming
      * back to this screen repeats the last query.
      */
-    private int i = -1;
+    private int statusFilter = -1;
 
     public Plantform_QingJia_List() {
     }
@@ -74,20 +74,20 @@ public class Plantform_QingJia_List extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Reloads on every resume, using the filter last stored in i.
-        getNetData(i);
+        // Reloads on every resume, using the filter last stored in statusFilter.
+        getNetData(statusFilter);
         super.onResume();
     }
 
     /**
-     * i is sent as the attendanceStatus string, so 2 goes out as "2". -1 sends no status at all.
+     * statusFilter is sent as the attendanceStatus string, so 2 goes out as "2". -1 sends no status at all.
      */
-    public void refresh(int i) {
-        getNetData(i);
+    public void refresh(int statusFilter) {
+        getNetData(statusFilter);
     }
 
-    private void getNetData(int i) {
-        this.i = i;
+    private void getNetData(int statusFilter) {
+        this.statusFilter = statusFilter;
         // map is reused for every query. Clearing it first stops an attendanceStatus left over
         // from a filtered query from reaching an unfiltered one.
         map.clear();
@@ -97,8 +97,8 @@ public class Plantform_QingJia_List extends BaseFragment {
 
         map.put("empCode", userInfo.loginName);
         map.put("empCodeList", userInfo.empCodeList);
-        if (i != -1) {
-            map.put("attendanceStatus", i + "");
+        if (statusFilter != -1) {
+            map.put("attendanceStatus", statusFilter + "");
         }
 
         map.put("role", RoleUitl.getInstance().getUserInfo().role);

@@ -42,7 +42,7 @@ public class Plantform_Waichu_List extends BaseFragment {
     /**
      * Last status filter sent; -1 means none. onResume repeats the query with it.
      */
-    private int i = -1;
+    private int statusFilter = -1;
 
     public Plantform_Waichu_List() {
 
@@ -72,8 +72,8 @@ public class Plantform_Waichu_List extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Reloads on every resume with the filter last stored in i.
-        getNetData(i);
+        // Reloads on every resume with the filter last stored in statusFilter.
+        getNetData(statusFilter);
         super.onResume();
     }
 
@@ -109,14 +109,14 @@ public class Plantform_Waichu_List extends BaseFragment {
     }
 
     /**
-     * i is sent as the attendanceStatus string; -1 sends no status.
+     * statusFilter is sent as the attendanceStatus string; -1 sends no status.
      */
-    public void refresh(int i) {
-        getNetData(i);
+    public void refresh(int statusFilter) {
+        getNetData(statusFilter);
     }
 
-    private void getNetData(int i) {
-        this.i = i;
+    private void getNetData(int statusFilter) {
+        this.statusFilter = statusFilter;
         // map is reused across queries. Clearing it first stops a previous attendanceStatus from
         // surviving into an unfiltered query.
         map.clear();
@@ -125,8 +125,8 @@ public class Plantform_Waichu_List extends BaseFragment {
         map.put("attendanceType", "1");
         map.put("empCode", userInfo.loginName);
         map.put("empCodeList", userInfo.empCodeList);
-        if (i != -1) {
-            map.put("attendanceStatus", i + "");
+        if (statusFilter != -1) {
+            map.put("attendanceStatus", statusFilter + "");
         }
         map.put("role", RoleUitl.getInstance().getUserInfo().role);
         ProtocolManager.getInstance().post(URLHelper_ZhanYe.queryAttendanceList(), map, new MyNetCallback(), true);
