@@ -262,13 +262,13 @@ public class ReInputCustomerApplyHouseActivity extends BaseActivity {
             if (houseBuywaygListname.size() > 0) {
                 // The last match wins. With no match the index stays 0 and the first code is
                 // saved. If the name list is empty, the field keeps the value it was loaded with.
-                int zrr = 0;
+                int index = 0;
                 for (int i = 0; i < houseBuywaygListname.size(); i++) {
                     if (UIUtil.getText(tv_houseBuyWay).equals(houseBuywaygListname.get(i))) {
-                        zrr = i;
+                        index = i;
                     }
                 }
-                applyInfo_sql.houseBuyWay = houseBuywaygListcode.get(zrr);
+                applyInfo_sql.houseBuyWay = houseBuywaygListcode.get(index);
             }
         } else {
             applyInfo_sql.houseBuyWay = "";
@@ -283,13 +283,13 @@ public class ReInputCustomerApplyHouseActivity extends BaseActivity {
         if (!tv_houseType.getText().toString().trim().equals("请选择")) {
             if (designUseListname.size() > 0) {
                 // Same matching rule as for the purchase method.
-                int zrr = 0;
+                int index = 0;
                 for (int i = 0; i < designUseListname.size(); i++) {
                     if (UIUtil.getText(tv_houseType).equals(designUseListname.get(i))) {
-                        zrr = i;
+                        index = i;
                     }
                 }
-                applyInfo_sql.houseType = designUseListcode.get(zrr);
+                applyInfo_sql.houseType = designUseListcode.get(index);
             }
         } else {
             applyInfo_sql.houseType = "";
@@ -298,13 +298,13 @@ public class ReInputCustomerApplyHouseActivity extends BaseActivity {
         if (!tv_houseOwnership.getText().toString().trim().equals("请选择")) {
             if (houseCommonTypeListname.size() > 0) {
                 // Same matching rule as for the purchase method.
-                int zrr = 0;
+                int index = 0;
                 for (int i = 0; i < houseCommonTypeListname.size(); i++) {
                     if (UIUtil.getText(tv_houseOwnership).equals(houseCommonTypeListname.get(i))) {
-                        zrr = i;
+                        index = i;
                     }
                 }
-                applyInfo_sql.houseOwnership = houseCommonTypeListcode.get(zrr);
+                applyInfo_sql.houseOwnership = houseCommonTypeListcode.get(index);
             }
         } else {
             applyInfo_sql.houseOwnership = "";
