@@ -30,8 +30,8 @@ public class ParamsManager {
             p = new ZhanYeParams(url, map);
         }
 
-        // Only /loanCredit/ and /loanCar/ URLs use getParams1. Both of those branches build
-        // OCRParams, so ZhanYeParams.getParams1 is never called from here.
-        return !url.contains("/loanCredit/") && !url.contains("/loanCar/") ? p.getParams() : p.getParams1();
+        // Only /loanCredit/ and /loanCar/ URLs use getLoanParams. Both of those branches build
+        // OCRParams, so ZhanYeParams.getLoanParams is never called from here.
+        return !url.contains("/loanCredit/") && !url.contains("/loanCar/") ? p.getParams() : p.getLoanParams();
     }
 }

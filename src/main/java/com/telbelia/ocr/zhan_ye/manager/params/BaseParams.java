@@ -64,6 +64,6 @@ public abstract class BaseParams {
 
     public abstract RequestParams getParams();
 
-    public abstract RequestParams getParams1();
+    public abstract RequestParams getLoanParams();
 
 }

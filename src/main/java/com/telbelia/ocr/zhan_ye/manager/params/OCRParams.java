@@ -56,7 +56,7 @@ public class OCRParams extends BaseParams {
     }
 
     @Override
-    public RequestParams getParams1() {
+    public RequestParams getLoanParams() {
         // jsonStr is always the first entry, and any file parts follow it.
         List<KeyValue> list = new ArrayList<>();
 
@@ -301,7 +301,7 @@ public class OCRParams extends BaseParams {
                 list.add(new KeyValue("certNumPic", BitmapConstant.certNumPicFile));
             }
             // The account picture also needs canUpLoadAccountidPicFile. The part name here is
-            // accountidPic, unlike accountIdPic in getParams1.
+            // accountidPic, unlike accountIdPic in getLoanParams.
             if (BitmapConstant.accountidPicFile.exists() && BitmapConstant.accountidPicFile.length() > 0 && BitmapConstant.canUpLoadAccountidPicFile) {
                 list.add(new KeyValue("accountidPic", BitmapConstant.accountidPicFile));
             }

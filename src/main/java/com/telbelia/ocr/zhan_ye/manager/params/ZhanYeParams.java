@@ -72,8 +72,8 @@ public class ZhanYeParams extends BaseParams {
     }
 
     @Override
-    public RequestParams getParams1() {
-        // ParamsManager calls getParams1 only for OCRParams URLs, so this null is not reached from
+    public RequestParams getLoanParams() {
+        // ParamsManager calls getLoanParams only for OCRParams URLs, so this null is not reached from
         // there.
         return null;
     }
