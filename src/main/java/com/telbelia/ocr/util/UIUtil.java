@@ -114,12 +114,12 @@ public class UIUtil {
     /**
      * 验证固定电话格式
      */
-    public static boolean isFixedTelephont(String sFixedTelephont, String isName) {
+    public static boolean isFixedTelephont(String sFixedTelephont, String label) {
         boolean flag;
         // 0 plus 2 or 3 more digits, a hyphen, then 7 or 8 digits, e.g. 010-12345678.
         String fixTelRegex = "^0\\d{2,3}-\\d{7,8}$";
         if (!sFixedTelephont.matches(fixTelRegex)) {
-            toast("请输入有效" + isName + "格式");
+            toast("请输入有效" + label + "格式");
             flag = false;
         } else {
             flag = true;
@@ -130,11 +130,11 @@ public class UIUtil {
     /**
      * 验证车牌号
      */
-    public static boolean isCarNumber(String isCarNumber) {
+    public static boolean isCarNumber(String carNumber) {
         boolean flag = false;
 
         // Checking length first guarantees that substring(1) below has exactly 6 characters.
-        if(isCarNumber.length()!=7){
+        if(carNumber.length()!=7){
 
             toast("车牌应该为七位");
             return flag;
@@ -142,18 +142,18 @@ public class UIUtil {
 
         String[] pro = {"京", "津", "冀", "晋", "蒙", "辽", "吉", "黑", "沪", "苏", "浙", "皖", "闽", "赣","鲁", "豫", "鄂", "湘",
                         "粤", "桂", "琼", "渝", "川", "贵", "云", "藏", "陕", "甘", "青", "宁", "新", "学"};
-        int isOk=0;
-        // isOk counts the prefixes the plate does not start with. It equals pro.length when the
+        int unmatched=0;
+        // unmatched counts the prefixes the plate does not start with. It equals pro.length when the
         // first character matches none of them.
         for (int i = 0; i < pro.length; i++) {
-            if(!isCarNumber.startsWith(pro[i])){
+            if(!carNumber.startsWith(pro[i])){
 
-                isOk++;
+                unmatched++;
             }
 
         }
 
-        if(isOk==0||isOk==(pro.length)){
+        if(unmatched==0||unmatched==(pro.length)){
             toast("车牌号首位不正确");
             return flag;
         }
@@ -161,9 +161,9 @@ public class UIUtil {
         // After the first character: one uppercase letter, then five uppercase letters or digits,
         // e.g. "A12345".
         String isCarNumberRegex = "^[A-Z]{1}[A-Z0-9]{5}$";
-        String isLateNum=isCarNumber.substring(1,isCarNumber.length());
+        String rest=carNumber.substring(1,carNumber.length());
 
-        if (!isLateNum.matches(isCarNumberRegex)) {
+        if (!rest.matches(isCarNumberRegex)) {
             toast("请输入有效车牌号");
             } else {
             flag = true;
@@ -175,11 +175,11 @@ public class UIUtil {
     /**
      * 验证邮箱
      */
-    public static boolean isEmail(String sEmail, String isName) {
+    public static boolean isEmail(String sEmail, String label) {
         boolean flag;
-        String fixTelRegex = "^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$";
-        if (!sEmail.matches(fixTelRegex)) {
-            toast("请输入有效" + isName);
+        String emailRegex = "^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$";
+        if (!sEmail.matches(emailRegex)) {
+            toast("请输入有效" + label);
             flag = false;
         } else {
             flag = true;
@@ -299,8 +299,8 @@ public class UIUtil {
             input = input.replace(rex3, "");
         }
 
-        String fixTelRegex = "^[a-zA-Z0-9\u4E00-\u9FFF]{1,18}$";
-        return (input.matches(fixTelRegex));
+        String textRegex = "^[a-zA-Z0-9\u4E00-\u9FFF]{1,18}$";
+        return (input.matches(textRegex));
     }
 
 
