@@ -373,16 +373,16 @@ public class HistoryLocalActivity extends BaseActivity {
 
 
     /**
-     * i is the page that opened the menu: 0 for history, 1 for local. The first item selects
+     * page is the page that opened the menu: 0 for history, 1 for local. The first item selects
      * credit and the second selects car.
      */
     private class MyOnClickListener implements View.OnClickListener {
 
 
-        private int i;
+        private int page;
 
-        public MyOnClickListener(int i) {
-            this.i = i;
+        public MyOnClickListener(int page) {
+            this.page = page;
         }
 
         @Override
@@ -392,13 +392,13 @@ public class HistoryLocalActivity extends BaseActivity {
                     func.setText("信借");
                     // On history the choice triggers a server request. On local it reloads the
                     // local tables and refreshes the page straight away.
-                    if (i==0){
+                    if (page==0){
                         Tag=1;
                         // Clearing the map drops any earlier search name, so switching filters
                         // fetches the full history.
                         map.clear();
                         getcreditData(map);
-                    }else if (i==1){
+                    }else if (page==1){
                         Tag=2;
                         getListData();
                         setListData();
@@ -407,11 +407,11 @@ public class HistoryLocalActivity extends BaseActivity {
                     break;
                 case R.id.ll_second:
                     func.setText("车借");
-                    if (i==0){
+                    if (page==0){
                         Tag=0;
                         map.clear();
                         getcarData(map);
-                    }else if (i==1) {
+                    }else if (page==1) {
                         Tag=3;
                         getListData();
                         setListData();
