@@ -44,17 +44,17 @@ public class PlanUtil {
      * @return
      */
     public static boolean isWokeType(int screenType) {
-        boolean isj;
+        boolean isWorkType;
         // Only screen types 4 and 5 count as worked types.
         switch (screenType) {
             case 5:
             case 4:
-                isj = true;
+                isWorkType = true;
                 break;
             default:
-                isj = false;
+                isWorkType = false;
         }
-        return isj;
+        return isWorkType;
     }
 
     public static String getWorkSource(int index){
