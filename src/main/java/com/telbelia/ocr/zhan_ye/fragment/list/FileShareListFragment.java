@@ -103,14 +103,14 @@ public class FileShareListFragment extends RecyclerViewFragment {
             download.setStrokeWith(UIUtil.dip2px(1));
 
             // Example: current 120 and total 100 give a total of 132, so the bar shows about 91%.
-            float cuur = file.getCurrentSize();
+            float current = file.getCurrentSize();
             float total = file.getTotalSize();
             // keep the progress below 100% while the reported total is too small
-            if (cuur > total) {
-                total = cuur * 1.1f;
+            if (current > total) {
+                total = current * 1.1f;
             }
 
-            download.setPercent(cuur, total);
+            download.setPercent(current, total);
             // The position is captured at bind time, and the parent fragment must be
             // Plantform_File_Share or the cast fails.
             download.setOnClickListener(new View.OnClickListener() {
