@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Z9/Z10: the leader approves or refuses subordinates' leave and outings with a required reason. */
+/** The leader approves or refuses subordinates' leave and outings with a required reason. */
 public class ApproveTest extends AttendanceSteps {
 
     private static String shown(Activity a, int id) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Z1–Z6: attendance home, leave and outing requests, my history with its filter, the detail screens. */
+/** Attendance home, leave and outing requests, my history with its filter, the detail screens. */
 public class AttendanceTest extends AttendanceSteps {
 
     private static String shown(android.app.Activity a, int id) {

@@ -32,10 +32,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** K2: car assessment by a 车借评估师: list with search and load-more, three steps, submitted or kept and resumed. */
+/** Car assessment by a 车借评估师: list with search and load-more, three steps, submitted or kept and resumed. */
 public class CarAssessmentTest extends CarCustomerHelp {
 
-    /** A car consultation that a 客户经理 submitted (K1), waiting for assessment. */
+    /** A car consultation that a 客户经理 submitted, waiting for assessment. */
     private static void pendingCar(String name, String certNum, String plate) {
         post("loanCar/saveConsultationInfo", json("financingId", "zhangsan", "orgId", "1001", "role", "客户经理",
                 "customerName", name, "customerCertNum", certNum, "plateNumbers", plate, "frameNumber", ""));

@@ -40,7 +40,7 @@ import dalravex.exocrengine.CardStandIn;
 import dalravex.exocrengine.EXIDCardResult;
 import dalravex.idcard.CaptureActivity;
 
-/** K1: car-loan consultation by a 客户经理, submitted or kept and resumed. */
+/** Car-loan consultation by a 客户经理, submitted or kept and resumed. */
 public class CarLoanTest extends CarCustomerHelp {
 
     private CustomerConsultActivity openConsult() {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** S4: a crash is saved to a file, and the next start uploads the saved files and deletes each one taken. */
+/** A crash is saved to a file, and the next start uploads the saved files and deletes each one taken. */
 public class CrashTest extends AppTest {
 
     private File dir;

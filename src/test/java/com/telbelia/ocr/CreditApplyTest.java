@@ -23,7 +23,7 @@ import java.util.Map;
 
 import dalravex.bankcard.EXBankCardInfo;
 
-/** C5: the customer application form in steps, committed, or kept as a draft and resumed from LocalActivity. */
+/** The customer application form in steps, committed, or kept as a draft and resumed from LocalActivity. */
 public class CreditApplyTest extends CreditFlow {
 
     private ReInputCustomerApplyBasicFirstActivity lookUp(String name, String cert) {

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import dalravex.bankcard.EXBankCardInfo;
 
-/** C6: re-entering a credit customer's bank card (ReInputActivity → 补录银行卡 → detail). */
+/** Re-entering a credit customer's bank card (ReInputActivity → 补录银行卡 → detail). */
 public class CreditBankCardTest extends CreditFlow {
 
     private Credit_ReInputBankCardActivity lookupScreen() {

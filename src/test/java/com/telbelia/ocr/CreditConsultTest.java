@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** C1 new credit consultation, C3 the ID-card and bank-card confirm screens. */
+/** New credit consultation, the ID-card and bank-card confirm screens. */
 public class CreditConsultTest extends ConsultFlow {
 
     @SuppressWarnings("unchecked")

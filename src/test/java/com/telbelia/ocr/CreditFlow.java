@@ -53,7 +53,7 @@ abstract class CreditFlow extends AppTest {
         return next(lend, ReInputActivity.class);
     }
 
-    /** A consultation for the customer, posted as the consultation screens post it (C1). */
+    /** A consultation for the customer, posted as the consultation screens post it. */
     protected void postConsultation(String name, String certNum, String phone) {
         Map<String, Object> ci = new LinkedHashMap<>();
         ci.put("financingId", "zhangsan");

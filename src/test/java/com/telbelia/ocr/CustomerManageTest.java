@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** M1–M3: customer management (客户信息管理, 微信推介客户, 个人渠道客户) by a 客户经理. */
+/** Customer management (客户信息管理, 微信推介客户, 个人渠道客户) by a 客户经理. */
 public class CustomerManageTest extends CarCustomerHelp {
 
     private <T extends Activity> T openCustomers(int row, Class<T> screen) {

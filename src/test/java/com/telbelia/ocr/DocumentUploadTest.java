@@ -30,7 +30,7 @@ import java.util.Map;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** C4: loan-document pictures picked per folder, uploaded and submitted in the background. */
+/** Loan-document pictures picked per folder, uploaded and submitted in the background. */
 public class DocumentUploadTest extends ConsultFlow {
 
     private static String picture(String name, int color) throws IOException {

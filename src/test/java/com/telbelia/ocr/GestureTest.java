@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** S11 gesture lock (set, change, check at start, forgotten) and S12 logout. */
+/** Gesture lock (set, change, check at start, forgotten) and logout. */
 public class GestureTest extends AppTest {
 
     /** Draws a gesture through the given points (0..8, row by row) on the screen's pad. */

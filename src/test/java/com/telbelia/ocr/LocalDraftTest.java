@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** C2: a consultation kept as a local draft, listed and searched in LocalActivity, resumed and submitted. */
+/** A consultation kept as a local draft, listed and searched in LocalActivity, resumed and submitted. */
 public class LocalDraftTest extends ConsultFlow {
 
     /** Pages 1-3 filled (page 1 passed twice: the user went back once), then 暂存; returns the LocalActivity it opens. */

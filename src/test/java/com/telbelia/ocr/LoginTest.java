@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** S2: logging in, with the store and role choice and the error paths. */
+/** Logging in, with the store and role choice and the error paths. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** S3: the home grid per role and client type, the banner, the local-draft badge, the gesture gate. */
+/** The home grid per role and client type, the banner, the local-draft badge, the gesture gate. */
 public class MainActivityTest extends AppTest {
 
     /** The names on the grid cells, in order. */

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** S5–S10: the settings screen and what it opens. */
+/** The settings screen and what it opens. */
 public class SettingsTest extends AppTest {
 
     /** Logs in and opens the settings from the home screen's `func`. */

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Z7/Z8/Z11: map sign-in at the start and end of an outing, its summary, my outings by period. */
+/** Map sign-in at the start and end of an outing, its summary, my outings by period. */
 public class SignInTest extends AttendanceSteps {
     static final String VISIT = "上海市徐汇区漕溪北路1号";
     static final String START_ADDRESS = "上海市黄浦区人民大道200号";

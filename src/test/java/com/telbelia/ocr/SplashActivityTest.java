@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** S1: the launcher activity from the manifest, its guide pages and the choice of client type. */
+/** The launcher activity from the manifest, its guide pages and the choice of client type. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -51,7 +51,7 @@ import dalravex.bankcard.EXBankCardInfo;
 import dalravex.exocrengine.EXIDCardResult;
 import dalravex.idcard.CaptureActivity;
 
-/** W1–W4: the wealth client's customer jobs, reached from MainActivity's grid as zhangsan (客户经理). */
+/** The wealth client's customer jobs, reached from MainActivity's grid as zhangsan (客户经理). */
 public class WealthTest extends AppTest {
 
     @Test
@@ -136,7 +136,7 @@ public class WealthTest extends AppTest {
         assertEquals("8600.00", text(calc, R.id.cal_shouyi));
     }
 
-    /** W1 keeps a customer with no ID number; W3 finds him by name and mobile and adds it. */
+    /** A customer is kept with no ID number, then found by name and mobile and the ID card added. */
     @Test
     public void customerKeptWithoutIdNumberIsCompletedLater() {
         MainActivity main = login("zhangsan", "123456", true);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Z17: loan status lookup with search, and a loan's detail. */
+/** Loan status lookup with search, and a loan's detail. */
 public class LoanTest extends ZhanYeTest {
 
     @Test

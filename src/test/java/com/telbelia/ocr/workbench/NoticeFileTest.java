@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Z21 notices: read, publish, delete; Z22 shared files: list, search, download, open, upload. */
+/** Notices: read, publish, delete; shared files: list, search, download, open, upload. */
 public class NoticeFileTest extends ZhanYeTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Z19 assign a monthly target; Z20 progress per person. */
+/** Assign a monthly target; progress per person. */
 public class PerformanceTest extends ZhanYeTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Z13 my day/month plans; Z14 a leader reviews subordinates' plans. */
+/** My day/month plans; a leader reviews subordinates' plans. */
 public class PlanTest extends ZhanYeTest {
 
     @Test

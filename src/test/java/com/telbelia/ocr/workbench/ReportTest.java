@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Z15 my workload reports; Z16 a leader comments on subordinates' reports. */
+/** My workload reports; a leader comments on subordinates' reports. */
 public class ReportTest extends ZhanYeTest {
 
     @Test

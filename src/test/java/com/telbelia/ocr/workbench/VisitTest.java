@@ -30,7 +30,7 @@ import java.util.Map;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** Z18: field-visit material: search visits, write a visit's opinion, pick pictures per section, upload. */
+/** Field-visit material: search visits, write a visit's opinion, pick pictures per section, upload. */
 public class VisitTest extends ZhanYeTest {
 
     private static final byte[] PNG = Base64.getDecoder().decode(

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Z12: the workbench grid from the user's privileges, with unread badges. */
+/** The workbench grid from the user's privileges, with unread badges. */
 public class WorkbenchTest extends ZhanYeTest {
 
     @Test
