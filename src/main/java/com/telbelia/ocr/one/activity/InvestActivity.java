@@ -312,7 +312,7 @@ public class InvestActivity extends BaseActivity {
 
         @Override
         public void setData(BaseViewHolder baseViewHolder, int position) {
-            OcrInvestmentProduct investmentProduct = (OcrInvestmentProduct) mList.get(position);
+            OcrInvestmentProduct investmentProduct = mList.get(position);
             this.invest_mode.setText(investmentProduct.productName);
             this.invest_persent.setText(investmentProduct.annualisedReturn);
             this.invest_date.setText(investmentProduct.investmentTerm);

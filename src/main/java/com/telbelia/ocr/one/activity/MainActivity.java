@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements PlantBaseFragment.OnFr
     private void setOrUpdateForMain(){
         // Builds a new fragment from mainTotalItems on every call, so badge changes show only
         // through this full replace.
-        PlantformFragment fragment = (PlantformFragment) presenter.generateFragmentForMain(mainTotalItems);
+        PlantformFragment fragment = presenter.generateFragmentForMain(mainTotalItems);
         UIUtil.replace(getSupportFragmentManager(),R.id.fl,fragment);
     }
 
