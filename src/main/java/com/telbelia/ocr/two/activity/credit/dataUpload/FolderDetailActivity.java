@@ -2,7 +2,6 @@ package com.telbelia.ocr.two.activity.credit.dataUpload;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telbelia.ocr.R;
 import com.telbelia.ocr.one.base.BaseActivity;
@@ -85,7 +84,7 @@ public class FolderDetailActivity extends BaseActivity implements PlantBaseFragm
                         fragment.cancleEdite();
                     }
                 });
-                ((TextView) func).setText(string);
+                func.setText(string);
             }
 
 

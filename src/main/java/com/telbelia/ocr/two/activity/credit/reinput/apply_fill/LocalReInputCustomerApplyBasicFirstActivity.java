@@ -322,7 +322,7 @@ public class LocalReInputCustomerApplyBasicFirstActivity extends BaseActivity {
 				}
 			}
 			applyInfo_sql.maritalStatus = maritalStatusListcode.get(index);
-			Log.i("maritalStatusListcode", (String) (maritalStatusListcode.get(index)+""));
+			Log.i("maritalStatusListcode", maritalStatusListcode.get(index)+"");
 		}
 		// A married applicant's spouse is stored as living at the applicant's present address. For
 		// any other marital status, every spouse field is reset to "".

@@ -273,7 +273,7 @@ public class LocalReInputCustomerApplyHouseActivity extends BaseActivity {
      */
     public void createDialog_BuyWay(List<String> listName,final RelativeLayout rl, final TextView textView){
         hideSoftInput();
-        final String[] item = (String[]) listName.toArray(new String[listName.size()]);
+        final String[] item = listName.toArray(new String[listName.size()]);
         // -1 until the first pick, so no item is pre-checked.
         int zero= (int) rl.getTag();
         dialog.setTitle("请选择").setSingleChoiceItems(item, zero,
@@ -299,7 +299,7 @@ public class LocalReInputCustomerApplyHouseActivity extends BaseActivity {
 
     public void createDialog(List<String> listName,final RelativeLayout rl, final TextView textView){
         hideSoftInput();
-        final String[] item = (String[]) listName.toArray(new String[listName.size()]);
+        final String[] item = listName.toArray(new String[listName.size()]);
         int zero= (int) rl.getTag();
         dialog.setTitle("请选择").setSingleChoiceItems(item, zero,
                 new DialogInterface.OnClickListener() {
