@@ -134,7 +134,7 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
         tv_detils = (TextView) $(R.id.tv_detils, true);
         tv_detils.setVisibility(View.VISIBLE);
         tv_detils.setText("签到详情");
-        ((TextView) func).setText("签到");
+        func.setText("签到");
 
         iv_call_phone = (ImageView) $(R.id.iv_call_phone, true);
 

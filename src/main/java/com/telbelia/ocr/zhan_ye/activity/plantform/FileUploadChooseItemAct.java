@@ -3,7 +3,6 @@ package com.telbelia.ocr.zhan_ye.activity.plantform;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telbelia.ocr.R;
 import com.telbelia.ocr.one.base.BaseActivity;
@@ -110,7 +109,7 @@ public class FileUploadChooseItemAct extends BaseActivity implements
 
 				}
 			});
-			((TextView) func).setText(label);
+			func.setText(label);
 		}
 	}
 

@@ -39,8 +39,8 @@ public class PlantformGongGaoActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		initHeader($(R.id.head_view), this, "发布公告");
-		// This narrows the base class's func view to a TextView so setText can be used on it.
-		func = (TextView) super.func;
+		// This copies the base class's func view into this class's own func field, which hides the base one.
+		func = super.func;
 		func.setVisibility(View.VISIBLE);
 		// userInfo is read from stored preferences. initData and onClick use its fields without a
 		// null check.
