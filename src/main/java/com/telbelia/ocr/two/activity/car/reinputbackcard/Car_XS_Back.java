@@ -84,8 +84,7 @@ public class Car_XS_Back extends BaseActivity {
      */
     public String getImageFromSDcard(String imgName) {
         String SDCARD_ROOT_PATH = Environment.getExternalStorageDirectory().getPath();
-        String imgpath = SDCARD_ROOT_PATH + "/" + imgName;
-        return imgpath;
+        return SDCARD_ROOT_PATH + "/" + imgName;
     }
 
 
