@@ -13,8 +13,7 @@ public class MonthUtils {
      */
     public static String getThisMonth() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM");
-        String date = dateFormat.format(new Date());
-        return date;
+        return dateFormat.format(new Date());
     }
     /**
      * 获取当前天
@@ -23,8 +22,7 @@ public class MonthUtils {
      */
     public static String getThisDay() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        String date = dateFormat.format(new Date());
-        return date;
+        return dateFormat.format(new Date());
     }
 
     /**
@@ -48,8 +46,7 @@ public class MonthUtils {
         // "yyyy.04".
         String substring = date.substring(6, 7);
         int i = Integer.parseInt(substring);
-        String result = date.substring(0, 6) + (i + 1);
-        return result;
+        return date.substring(0, 6) + (i + 1);
     }
 
     public static String getBeforeMonth(String date){
@@ -70,7 +67,6 @@ public class MonthUtils {
         // Only months 02-09 reach this point. "yyyy.05" gives "yyyy.04".
         String monthNumber = date.substring(6, 7);
         int i = Integer.parseInt(monthNumber);
-        String result = date.substring(0, 6) + (i - 1);
-        return result;
+        return date.substring(0, 6) + (i - 1);
     }
 }
