@@ -137,8 +137,7 @@ public class Plantform_GongGao extends PlantBaseFragment {
     @Override
     public View getFragmentView() {
 
-        View view = UIUtil.inflate(R.layout.fragment_gonggao);
-        return view;
+        return UIUtil.inflate(R.layout.fragment_gonggao);
     }
 
     @Override

@@ -95,8 +95,7 @@ public class Plantform_State extends PlantBaseFragment {
 
     @Override
     public View getFragmentView() {
-        View view = UIUtil.inflate(R.layout.loan_of_state);
-        return view;
+        return UIUtil.inflate(R.layout.loan_of_state);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class Plantform_Feat_Select extends PlantBaseFragment {
 
 	@Override
 	public View getFragmentView() {
-		View view = UIUtil.inflate(R.layout.fragment_feat_select);
-		return view;
+		return UIUtil.inflate(R.layout.fragment_feat_select);
 	}
 
 	@Override

@@ -84,8 +84,7 @@ public class Plantform_Plan extends PlantBaseFragment {
 
     @Override
     public View getFragmentView() {
-        View view = UIUtil.inflate(R.layout.plant_form_plan);
-        return view;
+        return UIUtil.inflate(R.layout.plant_form_plan);
     }
 
 

@@ -59,8 +59,7 @@ public class Plantform_Plan_Detail extends PlantBaseFragment {
 
     @Override
     public View getFragmentView() {
-        View view = UIUtil.inflate(R.layout.plant_plan_detail);
-        return view;
+        return UIUtil.inflate(R.layout.plant_plan_detail);
     }
 
 

@@ -59,8 +59,7 @@ public class Plantform_Plan_New extends PlantBaseFragment {
 
     @Override
     public View getFragmentView() {
-        View view = UIUtil.inflate(R.layout.plant_plan_new);
-        return view;
+        return UIUtil.inflate(R.layout.plant_plan_new);
     }
 
     @Override
