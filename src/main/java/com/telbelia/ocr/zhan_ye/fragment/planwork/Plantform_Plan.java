@@ -273,8 +273,7 @@ public class Plantform_Plan extends PlantBaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            Plantform_Plan_List listener = list.get(position);
-            return listener;
+            return list.get(position);
         }
 
 
