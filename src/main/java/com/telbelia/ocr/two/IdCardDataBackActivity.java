@@ -151,8 +151,7 @@ public class IdCardDataBackActivity extends BaseActivity implements DataCallBack
                 // Cancel leaves closing to the sheet itself. Any other item dismisses the sheet
                 // and applies the choice.
                 if (position != AlertView.CANCELPOSITION) {
-                    AlertView aa = (AlertView) o;
-                    aa.dismiss();
+                    ((AlertView) o).dismiss();
                     select1(position);
                 }
             }
