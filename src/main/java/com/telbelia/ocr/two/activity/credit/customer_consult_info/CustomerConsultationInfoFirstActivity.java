@@ -245,7 +245,7 @@ public class CustomerConsultationInfoFirstActivity extends BaseActivity {
         // leaves the sheet open.
         new AlertView(null, null, "取消", Constant_loan.CQ, Constant_loan.DATASELECTOR, this, AlertView.Style.ActionSheet, new OnItemClickListener() {
             public void onItemClick(Object o, int position) {
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     ((AlertView) o).dismiss();
                     select1(position);
                 }

@@ -313,7 +313,7 @@ public class LocalCustomerConsultationInfoFirstActivity extends BaseActivity {
             @Override
             public void onItemClick(Object o, int position) {
                 // Position -1 is ignored and leaves the sheet open.
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     ((AlertView) o).dismiss();
                     select1(position);
                 }
