@@ -60,7 +60,7 @@ public class CoBorrowingInfoActivity1 extends BaseActivity {
             @Override
             public void onItemClick(Object o, int position) {
                 // Position -1 is neither dismissed here nor passed on to select.
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     ((AlertView) o).dismiss();
                     select(position);
                 }

@@ -310,7 +310,7 @@ public class CoBorrowingInfoActivity2_0 extends BaseActivity {
                 Constant_loan.OTHERS, this, AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     ((AlertView) o).dismiss();
                     select(position);
                 }

@@ -328,7 +328,7 @@ public class CoBorrowingInfoActivity2_1 extends BaseActivity {
             public void onItemClick(Object o, int position) {
 
                 //点击其他区域，dialog会收回
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     ((AlertView) o).dismiss();
                     select(position);
                 }
