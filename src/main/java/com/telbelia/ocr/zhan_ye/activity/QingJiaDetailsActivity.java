@@ -302,7 +302,7 @@ public class QingJiaDetailsActivity extends BaseActivity implements OnItemClickL
         // reason dialog is treated as the phone sheet.
         if (o == mAlertViewExt) {
             // -1 is the cancel button
-            if (position != -1) {
+            if (position != AlertView.CANCELPOSITION) {
                 String name = etName.getText().toString();
                 // A blank reason sends nothing; the toast depends on which button opened the
                 // dialog.

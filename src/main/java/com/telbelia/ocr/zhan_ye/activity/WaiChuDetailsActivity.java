@@ -408,7 +408,7 @@ public class WaiChuDetailsActivity extends BaseActivity implements OnItemClickLi
         // One callback serves both alerts. A position other than -1 from the reason dialog submits
         // the review, and position 0 from the phone sheet, whose only item is the number, places
         // the call.
-        if (o == mAlertView && position != -1) {
+        if (o == mAlertView && position != AlertView.CANCELPOSITION) {
             String name = etName.getText().toString();
             if (isEmpty(name)) {
                 switch (IS_AGREE) {
