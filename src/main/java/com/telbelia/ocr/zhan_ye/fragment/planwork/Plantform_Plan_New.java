@@ -231,7 +231,7 @@ public class Plantform_Plan_New extends PlantBaseFragment {
                         @Override
                         public void onItemClick(Object o, int position) {
                             // -1 is ignored here and does not dismiss the sheet.
-                            if(position==-1)
+                            if(position==AlertView.CANCELPOSITION)
                                 return;
 
                             ((AlertView)o).dismiss();
