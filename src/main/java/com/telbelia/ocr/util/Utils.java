@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telbelia.ocr.R;
+import com.telbelia.ocr.one.bean.Constant;
 import com.telbelia.ocr.zhan_ye.activity.plantform.FileUploadPicActivity;
 
 import java.text.DecimalFormat;
@@ -77,10 +78,10 @@ public class Utils {
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE,
                 MultiImageSelectorActivity.MODE_MULTI);
         // selected must be a valid index into FileUploadPicActivity.info.allInfo. The picked
-        // images come back to this activity's onActivityResult with request code 0x68.
+        // images come back to this activity's onActivityResult with request code Constant.REQUEST_IMAGE.
         intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST,
                 FileUploadPicActivity.info.allInfo[selected]);
-        context.startActivityForResult(intent, 0x68);
+        context.startActivityForResult(intent, Constant.REQUEST_IMAGE);
     }
 
     public static void pickPic(ArrayList<String> modifyList,Fragment context) {
@@ -93,6 +94,6 @@ public class Utils {
                 modifyList);
         // Same request code as the Activity overload, but the result is delivered to the
         // fragment's onActivityResult.
-        context.startActivityForResult(intent, 0x68);
+        context.startActivityForResult(intent, Constant.REQUEST_IMAGE);
     }
 }
