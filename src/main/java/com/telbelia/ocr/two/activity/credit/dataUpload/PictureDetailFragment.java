@@ -1,6 +1,7 @@
 package com.telbelia.ocr.two.activity.credit.dataUpload;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -21,6 +22,7 @@ import com.jiangshang.library.view.RecycleView.BaseAdapter;
 import com.jiangshang.library.view.RecycleView.BaseViewHolder;
 import com.jiangshang.library.view.Super_RecyclerView;
 import com.telbelia.ocr.R;
+import com.telbelia.ocr.one.bean.Constant;
 import com.telbelia.ocr.one.bean.Result;
 import com.telbelia.ocr.one.view.alertview.AlertView;
 import com.telbelia.ocr.one.view.alertview.OnItemClickListener;
@@ -237,7 +239,7 @@ public class PictureDetailFragment extends PlantBaseFragment {
 
         // Picker result (request 104, RESULT_OK = -1): the selection replaces the whole list. The
         // list is filled in place to keep the shared reference.
-        if (requestCode == 104 && resultCode == -1) {
+        if (requestCode == Constant.REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             List<String> path = data.getStringArrayListExtra("select_result");
             curentList.clear();
             curentList.addAll(path);
