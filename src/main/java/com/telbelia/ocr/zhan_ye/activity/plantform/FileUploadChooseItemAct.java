@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.telbelia.ocr.R;
 import com.telbelia.ocr.one.base.BaseActivity;
+import com.telbelia.ocr.one.bean.Constant;
 import com.telbelia.ocr.one.bean.Result;
 import com.telbelia.ocr.util.UIUtil;
 import com.telbelia.ocr.zhan_ye.base.PlantBaseFragment;
@@ -58,7 +59,7 @@ public class FileUploadChooseItemAct extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The returned selection replaces the whole slot rather than adding to it. The fragment is
 		// then rebuilt to match.
-		if (requestCode == 104 && resultCode == RESULT_OK) {
+		if (requestCode == Constant.REQUEST_IMAGE && resultCode == RESULT_OK) {
 			List<String> select = data.getStringArrayListExtra("select_result");
 			FileUploadPicActivity.info.allInfo[positon] = (ArrayList<String>) select;
 			updateFragment();
