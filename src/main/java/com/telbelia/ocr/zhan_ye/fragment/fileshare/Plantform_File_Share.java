@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telbelia.ocr.R;
+import com.telbelia.ocr.one.bean.Constant;
 import com.telbelia.ocr.one.bean.Result;
 import com.telbelia.ocr.one.view.ProgressButton;
 import com.telbelia.ocr.util.UIUtil;
@@ -173,8 +174,8 @@ public class Plantform_File_Share extends PlantBaseFragment implements FileManag
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");//设置类型，我这里是任意类型，任意后缀的可以这样写。
                 try {
-                    // 105 is the request code handled in onActivityResult.
-                    startActivityForResult(Intent.createChooser(intent, "请选择文件"), 105);
+                    // Constant.FILE_UPLOAD_PICK_CONTENT is the request code handled in onActivityResult.
+                    startActivityForResult(Intent.createChooser(intent, "请选择文件"), Constant.FILE_UPLOAD_PICK_CONTENT);
                 } catch (ActivityNotFoundException ex) {
                     UIUtil.toast("请安装文件选择器");
                 }
@@ -194,7 +195,7 @@ public class Plantform_File_Share extends PlantBaseFragment implements FileManag
             case REQUEST_OPEN_FILE:
                 System.out.println("onActivityResult===requestCode:" + requestCode + "====resultCode:" + resultCode + "====data:" + data);
                 break;
-            case 105:
+            case Constant.FILE_UPLOAD_PICK_CONTENT:
                 // A cancelled picker can return null data, and nothing is uploaded then.
                 if (data == null) {
                     return;
