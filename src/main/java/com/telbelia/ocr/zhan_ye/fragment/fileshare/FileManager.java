@@ -58,7 +58,7 @@ public class FileManager {
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         task.pause();
                         // 3：已暂停
-                        Message.obtain(handler, 3, 11, 11, task).sendToTarget();
+                        Message.obtain(handler, ShareFile.STATE_PAUSE, 11, 11, task).sendToTarget();
                         System.out.println("=----getFileSize--------pending-----------" + fileURL);
                     }
 
@@ -70,7 +70,7 @@ public class FileManager {
                     @Override
                     protected void blockComplete(BaseDownloadTask task) {
                         // 2：已下载
-                        Message.obtain(handler, 2, 11, 11, task).sendToTarget();
+                        Message.obtain(handler, ShareFile.STATE_DONE, 11, 11, task).sendToTarget();
                         System.out.println("=----getFileSize--------blockComplete------------" + fileURL);
                     }
 
@@ -132,7 +132,7 @@ public class FileManager {
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             System.out.println("====progress=======soFarBytes:" + soFarBytes + "=====totalBytes：" + totalBytes);
             // 1：下载中
-            Message.obtain(handler, 1, task).sendToTarget();
+            Message.obtain(handler, ShareFile.STATE_ING, task).sendToTarget();
         }
 
         @Override
@@ -144,13 +144,13 @@ public class FileManager {
         protected void completed(BaseDownloadTask task) {
             System.out.println("======completed======");
             // 2：已下载
-            Message.obtain(handler, 2, task).sendToTarget();
+            Message.obtain(handler, ShareFile.STATE_DONE, task).sendToTarget();
         }
 
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // 3：已暂停
-            Message.obtain(handler, 3, task).sendToTarget();
+            Message.obtain(handler, ShareFile.STATE_PAUSE, task).sendToTarget();
             System.out.println("======paused======");
         }
 
@@ -247,7 +247,7 @@ public class FileManager {
                 Integer level = Constant.fileType.get(key);
                 file.setLevel(level);
                 // 0：未下载
-                file.setState(0);
+                file.setState(ShareFile.STATE_NORMAL);
                 // The save path uses the first name set above, so the name split must come first.
                 boolean isExists = new File(getFileSavePath(file)).exists();
                 if (isExists) {
@@ -261,7 +261,7 @@ public class FileManager {
                         // as downloaded. Otherwise it stays 0 with its stored sizes.
                         if (currentSize == (totalSize)) {
                             // 2：已下载
-                            file.setState(2);
+                            file.setState(ShareFile.STATE_DONE);
                         }
                     }
                 } else {
@@ -298,10 +298,10 @@ public class FileManager {
         System.out.println("===fileURL==" + fileURL);
         String savePath = getFileSavePath(file);
         switch (file.getState()) {
-            case 1: // 下载中
+            case ShareFile.STATE_ING: // 下载中
                 FileDownloader.getImpl().pause(file.getDownloadId());
                 break;
-            case 2: // 已下载
+            case ShareFile.STATE_DONE: // 已下载
                 // Level 10 files never get a view intent, and any exception while building or
                 // launching one also goes to openFileFaile.
                 if (file.getLevel() != 10) {
