@@ -173,7 +173,7 @@ public class Plantform_Plan extends PlantBaseFragment {
         // Plan types load once here. Work types load in onResume instead, so they refresh each
         // time the screen comes back.
         if (!PlanUtil.isWokeType(fragmentType)) {
-            getData(1);
+            getData(first);
         }
     }
 
@@ -303,7 +303,7 @@ public class Plantform_Plan extends PlantBaseFragment {
                     getWorkData();
                 } else {
                     // Restarts the two-step load from the in-progress list.
-                    getData(1);
+                    getData(first);
                 }
             }
         }
