@@ -155,13 +155,13 @@ public class PlantformPresenter {
         Fragment fragment = null;
         switch (data.index) {
             case 0://日计划
-                fragment = Plantform_Plan.newInstance(0);
+                fragment = Plantform_Plan.newInstance(Plantform_Plan.FragmentType_Day);
                 break;
             case 1://月计划
-                fragment = Plantform_Plan.newInstance(1);
+                fragment = Plantform_Plan.newInstance(Plantform_Plan.FragmentType_Month);
                 break;
             case 2://工作量汇报
-                fragment = Plantform_Plan.newInstance(4);
+                fragment = Plantform_Plan.newInstance(Plantform_Plan.FragmentType_Work);
                 break;
             case 3://借款状态查询
                 fragment = new Plantform_State();
@@ -170,13 +170,13 @@ public class PlantformPresenter {
                 fragment = new Plantform_File_Upload();
                 break;
             case 5://查看日计划
-                fragment = Plantform_Plan.newInstance(2);
+                fragment = Plantform_Plan.newInstance(Plantform_Plan.FragmentType_Day_Check);
                 break;
             case 6://查看月计划
-                fragment = Plantform_Plan.newInstance(3);
+                fragment = Plantform_Plan.newInstance(Plantform_Plan.FragmentType_Month_Check);
                 break;
             case 7://点评工作量
-                fragment = Plantform_Plan.newInstance(5);
+                fragment = Plantform_Plan.newInstance(Plantform_Plan.FragmentType_Work_Check);
                 break;
             case 8://业绩分配与查询
                 fragment = new Plantform_Feat_Select();
