@@ -74,8 +74,8 @@ public class PlantformPresenter {
             if (currentIds.isEmpty()) {
                 continue;
             }
-            if (currentItem.index == 7) hasCheckWork = true;
-            if (currentItem.index == 9) hasApprova = true;
+            if (currentItem.index == Type_Check_Work) hasCheckWork = true;
+            if (currentItem.index == Type_Approva) hasApprova = true;
 
             // Items whose ids are all held are added as the shared static object itself. Items
             // only partly held are cloned so the static entry keeps its full id list. Example:
@@ -175,13 +175,13 @@ public class PlantformPresenter {
             case 6://查看月计划
                 fragment = Plantform_Plan.newInstance(Plantform_Plan.FragmentType_Month_Check);
                 break;
-            case 7://点评工作量
+            case Type_Check_Work://点评工作量
                 fragment = Plantform_Plan.newInstance(Plantform_Plan.FragmentType_Work_Check);
                 break;
             case 8://业绩分配与查询
                 fragment = new Plantform_Feat_Select();
                 break;
-            case 9://审批
+            case Type_Approva://审批
                 fragment = new Plantform_leader_approve_list();
                 break;
             case 10://外出记录
