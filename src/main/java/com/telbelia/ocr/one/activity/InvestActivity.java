@@ -141,9 +141,9 @@ public class InvestActivity extends BaseActivity {
                 try {
                     if (TextUtils.isEmpty(trim)) {
                         mCal_touzi.setText("0");
-                    } else if (Long.parseLong(trim) > 10000) {
-                        if ((Long.parseLong(trim) - 10000) > 0)
-                            mCal_touzi.setText((Long.parseLong(trim) - 10000) + "");
+                    } else if (Long.parseLong(trim) > COUNT) {
+                        if ((Long.parseLong(trim) - COUNT) > 0)
+                            mCal_touzi.setText((Long.parseLong(trim) - COUNT) + "");
                         else
                             mCal_touzi.setText("0");
                     }
