@@ -138,7 +138,7 @@ public class Customer_HuiJin_Invest_Activity extends BaseActivity {
 			}
 			break;
 		case R.id.customer_invest_date:
-			DatePickerUtil.chooseDate(this, customer_invest_date, 1);
+			DatePickerUtil.chooseDate(this, customer_invest_date, DatePickerUtil.CHECK_INVEST_DATE);
 			break;
 		}
 	}

@@ -104,7 +104,7 @@ public class Customer_Invest_Activity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.customer_invest_date:
-                DatePickerUtil.chooseDate(this, customer_invest_date, 1);
+                DatePickerUtil.chooseDate(this, customer_invest_date, DatePickerUtil.CHECK_INVEST_DATE);
                 break;
             case R.id.but_next:
                 if (isRequiredTrue()) {
