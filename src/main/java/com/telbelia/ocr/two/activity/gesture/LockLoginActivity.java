@@ -136,7 +136,7 @@ public class LockLoginActivity extends BaseActivity {
 	 * 清除密码
 	 */
 	public void clearPwd() {
-		SharedPreferences settings = getSharedPreferences("lock", 0);
+		SharedPreferences settings = getSharedPreferences("lock", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.remove("pwd");
 		editor.commit();

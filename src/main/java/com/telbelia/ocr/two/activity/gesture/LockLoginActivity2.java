@@ -125,7 +125,7 @@ public class LockLoginActivity2 extends BaseActivity {
 	 */
 	public void clearPwd() {
 		InfoUtil.clearInfo();
-		SharedPreferences settings = getSharedPreferences("lock", 0);
+		SharedPreferences settings = getSharedPreferences("lock", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.remove("pwd");
 		editor.commit();
