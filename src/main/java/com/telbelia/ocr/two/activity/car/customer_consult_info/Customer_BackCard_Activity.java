@@ -57,8 +57,7 @@ public class Customer_BackCard_Activity extends BaseActivity {
     private Spinner customer_card_bank_p, customer_card_bank_c; // 省，市Spinner
 
     private String mProvinceValue;
-    private int addressType = 0; // 0:省列表，1：市列表
-    private boolean submitting = false; // 提交请求已发出且未返回
+    private int addressType = 0; // 0:省列表，1：市列表，2：提交
 
     private List<Object> ids = new ArrayList<>();
 
@@ -163,10 +162,10 @@ public class Customer_BackCard_Activity extends BaseActivity {
 
     @Override
     protected void initResultData(Result result) {
-        // A successful reply with a non-empty bankAddressList, or any successful reply while no
-        // submit is pending, is an address list, routed by addressType. Any other reply is taken
-        // as the answer to the submit request.
-        if (result.result && (result.bankAddressList.size() > 0 || !submitting)) {
+        // A successful reply with a non-empty bankAddressList, or any successful reply before the
+        // submit is sent (addressType 2), is an address list, routed by addressType. Any other
+        // reply is taken as the answer to the submit request.
+        if (result.result && (result.bankAddressList.size() > 0 || addressType != 2)) {
             switch (addressType) {
                 case 0:
                     pNames.clear();
@@ -185,7 +184,6 @@ public class Customer_BackCard_Activity extends BaseActivity {
                     break;
             }
         } else {
-            submitting = false;
             // A successful submit removes this customer's saved images and SQLite rows, keyed by
             // certNum, then returns to MainActivity.
             if (result.result) {
@@ -245,7 +243,7 @@ public class Customer_BackCard_Activity extends BaseActivity {
                     saveData();
                     //保存现有界面所有信息到SPUtils
                     SPUtils.setObject("upconsulat", consulationInfo);
-                    submitting = true;
+                    addressType = 2;
                     getResultData(URLHelper_Loan.saveConsultationInfo_car(), getMapData());
                 }
                 break;

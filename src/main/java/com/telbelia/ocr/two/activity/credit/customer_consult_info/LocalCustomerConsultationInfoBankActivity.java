@@ -60,11 +60,10 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
     private List<String> pNames = new ArrayList<>();
     private List<String> cNames = new ArrayList<>();
     private String mProvinceValue;//账户省份
-    private int addressType = 0;//0获取省份 1获取城市
+    private int addressType = 0;//0获取省份 1获取城市 2提交
 
     private List<Object> ids = new ArrayList<>();
     private boolean canSave = false;//是否可以暂存
-    private boolean submitting = false;//是否已提交
 
     private BitmapConstant bc;
     private BitMaps bitMaps;
@@ -74,8 +73,8 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
     protected void initResultData(Result result) {
 
         // Two requests share this callback. A failed result shows its memo; a successful one with
-        // an empty bankAddressList is handled as the reply to the submit in onClick when one is pending.
-        if (!result.result || (submitting && result.bankAddressList.size() <= 0)) {
+        // an empty bankAddressList is handled as the reply to the submit in onClick once that is sent (2).
+        if (!result.result || (addressType == 2 && result.bankAddressList.size() <= 0)) {
             if (result.result) {
                 // After a successful submit, the cached pictures and files for this certNum are
                 // removed before returning to MainActivity.
@@ -94,7 +93,6 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
                     startActivity(intent);
                 }
             } else {
-                submitting = false;
                 toast(result.memo);
             }
             return;
@@ -275,7 +273,7 @@ public class LocalCustomerConsultationInfoBankActivity extends BaseActivity {
                 // kept under "up", and then the request is sent; the draft goes on success.
                 saveData();
                 SPUtils.setObject("up", consultationInfo);//持久化处理
-                submitting = true;
+                addressType = 2;
                 getResultData(URLHelper_Loan.saveConsultationInfo(), getMap());
 
 
