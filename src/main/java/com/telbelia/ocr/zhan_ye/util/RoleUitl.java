@@ -17,7 +17,6 @@ import com.telbelia.ocr.util.SPUtils;
 import com.telbelia.ocr.util.UIUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -116,7 +115,6 @@ public class RoleUitl {
 
             Bitmap bitmap = getBitmap(text, bgColor);
 
-            FileOutputStream fos = null;
             try {
                 // mkdir creates only the last directory level, so the parent of TEMP_FILE_PATH
                 // must already exist.
@@ -126,18 +124,11 @@ public class RoleUitl {
                 }
 
                 // PNG is lossless, so the quality value 80 is ignored.
-                fos = new FileOutputStream(path);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                try (FileOutputStream fos = new FileOutputStream(path)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
 }

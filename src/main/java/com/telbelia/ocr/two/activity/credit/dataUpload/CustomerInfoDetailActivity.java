@@ -20,7 +20,6 @@ import com.telbelia.ocr.util.URLHelper_Loan;
 import com.telbelia.ocr.zhan_ye.base.PlantBaseFragment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -326,26 +325,16 @@ public class CustomerInfoDetailActivity extends BaseActivity implements PlantBas
             return;
         }
 
-        FileOutputStream fos = null;
-        try {
-            //存到 cache/compressFiles/照片名种
-            File file = new File(FileUtil.getCacheDir("compressFiles"),
-                    path.substring(path.lastIndexOf("/") + 1));//照片名
-            fos = new FileOutputStream(file);
+        //存到 cache/compressFiles/照片名种
+        File file = new File(FileUtil.getCacheDir("compressFiles"),
+                path.substring(path.lastIndexOf("/") + 1));//照片名
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             //将bitmap压缩成jpeg文件并输出到文件中
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
     }
