@@ -19,8 +19,8 @@ import com.telbelia.ocr.zhan_ye.bean.Attendance;
 import java.util.List;
 
 /**
- * Shows the records from the second query and opens details for the tapped one. The list must come
- * through the one-argument constructor, since getCount reads its size.
+ * Shows the records from the second query and opens details for the tapped one. The list comes
+ * through the one-argument constructor; without it getCount gives no rows.
  */
 @SuppressLint("ValidFragment")
 public class This_Week_Fragment extends BaseFragment {
@@ -29,7 +29,7 @@ public class This_Week_Fragment extends BaseFragment {
     private List<Attendance> weekAttendanceList = null;
 
     /**
-     * Leaves weekAttendanceList null. The adapter then has no list to size.
+     * Leaves weekAttendanceList null. The adapter then shows no rows.
      */
     public This_Week_Fragment() {}
 
@@ -61,7 +61,7 @@ public class This_Week_Fragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return weekAttendanceList.size();
+            return weekAttendanceList == null ? 0 : weekAttendanceList.size();
         }
 
         @Override
