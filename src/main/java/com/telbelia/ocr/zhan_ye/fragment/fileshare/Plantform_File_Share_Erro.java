@@ -12,13 +12,17 @@ import com.telbelia.ocr.zhan_ye.base.PlantBaseFragment;
 
 /**
  * The file name reaches this fragment only through the constructor. It is shown in both the title
- * and the fileName view.
+ * and the fileName view. The no-argument constructor is the one the system uses to recreate it;
+ * the host then replaces it with a new one for the same file.
  */
 @SuppressLint("ValidFragment")
 public class Plantform_File_Share_Erro extends PlantBaseFragment {
 
     private String fileName;
     private TextView name;
+
+    public Plantform_File_Share_Erro() {
+    }
 
     public Plantform_File_Share_Erro(String fileName) {
         this.fileName = fileName;
