@@ -19,6 +19,8 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.telbelia.ocr.R;
 import com.telbelia.ocr.one.view.ProgressButton;
 import com.telbelia.ocr.util.URLHelper_ZhanYe;
+import com.telbelia.ocr.zhan_ye.bean.ShareFile;
+import com.telbelia.ocr.zhan_ye.fragment.fileshare.Plantform_File_Share;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlantformGongGaoActivity;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlantformGongGaoDetilsActivity;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformProxyActivity;
@@ -135,6 +137,17 @@ public class NoticeFileTest extends ZhanYeTest {
             }
         });
         assertEquals(null, downloaded("业务操作手册.txt"));
+    }
+
+    @Test
+    public void fileThatCannotBeOpenedKeepsItsScreenOnARotation() {
+        PlatformProxyActivity files = open(workbench(login("zhangsan", "123456", true)), "文件共享");
+        ShareFile file = new ShareFile();
+        file.setFileName("客户名单.abc");
+        // what FileManager does for a downloaded file that no app opens
+        ((Plantform_File_Share) files.getSupportFragmentManager().getFragments().get(0)).openFileFaile(file);
+        PlatformProxyActivity failed = rotate(following(files, PlatformProxyActivity.class));
+        assertEquals("客户名单.abc", ((TextView) failed.findViewById(R.id.fileName)).getText().toString());
     }
 
     /** The host's part: Robolectric records started services without running them; FileDownloader's in-process service is run here. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telbelia.ocr.R;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformActivity;
+import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformProxyActivity;
 
 import org.junit.Test;
 
@@ -52,6 +53,12 @@ public class WorkbenchTest extends ZhanYeTest {
     public void gridSurvivesARotation() {
         PlatformActivity platform = rotate(workbench(loginLeader()));
         assertTrue(shows(platform, "业绩分配与查询"));
+    }
+
+    @Test
+    public void outingRecordsSurviveARotation() {
+        PlatformProxyActivity records = rotate(open(workbench(login("zhangsan", "123456", true)), "外出记录"));
+        assertTrue(shows(records, "近一个月"));
     }
 
     private static void assertBadge(PlatformActivity platform, String item, int count) {
