@@ -165,7 +165,8 @@ public class MySQLitehelper extends SQLiteOpenHelper {
             + "sex varchar,specificUse varchar,mortgageGoods varchar,orgName varchar,"
             + "houseCommon varchar,houseType varchar,housePledgeFlag varchar,"
             + "houseProvince varchar,houseCity varchar,"
-            + "houseDistrict varchar,houseDetailAddress varchar,signingPlatform varchar)";
+            + "houseDistrict varchar,houseDetailAddress varchar,signingPlatform varchar,"
+            + "customerDiff varchar,profType varchar,pledgeFlag varchar,postLevel varchar,post varchar)";
 
     /**
      * This table repeats many column names from applyInfo but keeps its own rows; a save to one

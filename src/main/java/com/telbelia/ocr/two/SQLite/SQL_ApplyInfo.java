@@ -198,7 +198,26 @@ public class SQL_ApplyInfo {
             applyInfo.planLoanTime = cursor.getString(cursor.getColumnIndex("planLoanTime"));
             applyInfo.customerSource = cursor.getString(cursor.getColumnIndex("customerSource"));
             applyInfo.loanUse = cursor.getString(cursor.getColumnIndex("loanUse"));
+            applyInfo.urgent = cursor.getString(cursor.getColumnIndex("urgent"));
+            applyInfo.creditCardNum = cursor.getString(cursor.getColumnIndex("creditCardNum"));
+            applyInfo.loanAmount = cursor.getString(cursor.getColumnIndex("loanAmount"));
+            applyInfo.loanBalance = cursor.getString(cursor.getColumnIndex("loanBalance"));
 
+            applyInfo.company = cursor.getString(cursor.getColumnIndex("company"));
+            applyInfo.companyProvince = cursor.getString(cursor.getColumnIndex("companyProvince"));
+            applyInfo.companyCity = cursor.getString(cursor.getColumnIndex("companyCity"));
+            applyInfo.companyDistrict = cursor.getString(cursor.getColumnIndex("companyDistrict"));
+            applyInfo.companyDetailAddress = cursor.getString(cursor.getColumnIndex("companyDetailAddress"));
+            applyInfo.companyPhone = cursor.getString(cursor.getColumnIndex("companyPhone"));
+            applyInfo.companyType = cursor.getString(cursor.getColumnIndex("companyType"));
+            applyInfo.industryType = cursor.getString(cursor.getColumnIndex("industryType"));
+            applyInfo.postLevel = cursor.getString(cursor.getColumnIndex("postLevel"));
+            applyInfo.post = cursor.getString(cursor.getColumnIndex("post"));
+            applyInfo.income = cursor.getString(cursor.getColumnIndex("income"));
+            applyInfo.payday = cursor.getString(cursor.getColumnIndex("payday"));
+            applyInfo.serviceYeas = cursor.getString(cursor.getColumnIndex("serviceYeas"));
+
+            applyInfo.houseBuyMethod = cursor.getString(cursor.getColumnIndex("houseBuyMethod"));
             applyInfo.houseBuyTime = cursor.getString(cursor.getColumnIndex("houseBuyTime"));
             applyInfo.houseBuildTime = cursor.getString(cursor.getColumnIndex("houseBuildTime"));
             applyInfo.houseSpace = cursor.getString(cursor.getColumnIndex("houseSpace"));
