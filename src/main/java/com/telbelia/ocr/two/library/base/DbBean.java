@@ -1,39 +1,56 @@
 package com.telbelia.ocr.two.library.base;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 /**
  * Flat record of one loan customer with the same field names as UserInfo.LoanCustomer, so values
  * copy across name for name. The fields are public and also have getters and setters, and both
- * routes reach the same storage.
+ * routes reach the same storage. InfoUtil keeps it in the xUtils table below, one column per field.
  */
+@Table(name = "DbBean")
 public class DbBean {
 
     /**
      * Stays 0 until set; the string fields stay null.
      */
+    @Column(name = "id", isId = true)
     public int id;
 
+    @Column(name = "loanAppCustomerId")
     public String loanAppCustomerId;
 
+    @Column(name = "customerName")
     public String customerName;
 
+    @Column(name = "mobileNo")
     public String mobileNo;
 
+    @Column(name = "mobileNoIdentified")
     public String mobileNoIdentified;
 
+    @Column(name = "identifiedFlag")
     public String identifiedFlag;
 
+    @Column(name = "idCard")
     public String idCard;
 
+    @Column(name = "headImageUrl")
     public String headImageUrl;
 
+    @Column(name = "customerManagerName")
     public String customerManagerName;
 
+    @Column(name = "customerManagerTelephone")
     public String customerManagerTelephone;
 
+    @Column(name = "customerManagerEmail")
     public String customerManagerEmail;
 
+    @Column(name = "storeName")
     public String storeName;
 
+    @Column(name = "storeAddress")
     public String storeAddress;
 
 

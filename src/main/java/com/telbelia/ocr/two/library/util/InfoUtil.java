@@ -1,8 +1,8 @@
 package com.telbelia.ocr.two.library.util;
 
 import com.google.gson.Gson;
-import com.telbelia.ocr.one.bean.UserInfo;
 import com.telbelia.ocr.two.library.base.DbBean;
+import com.telbelia.ocr.two.library.base.UserInfo;
 
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
@@ -111,7 +111,8 @@ public class InfoUtil
     {
         UserInfo userInfo=JsonToClass(str,UserInfo.class);
 
-        DbBean loanCustomer=new DbBean();
+        // LoanCustomer and DbBean share their field names, so the customer copies across name for name.
+        DbBean loanCustomer=JsonToClass(new Gson().toJson(userInfo.loanCustomer),DbBean.class);
         try
         {
             // The table is dropped first so it holds at most one row. findFirst then reloads info
