@@ -166,6 +166,13 @@ public class HistoryLocalActivity extends BaseActivity {
                                 break;
                         }
 
+                    } else if (pager.getCurrentItem() == 1 && Tag == 3) {
+                        // With the car filter chosen, local search queries the car tables instead.
+                        localListconsult_car = sqLiteCarData.queryByname(et_input_search.getText().toString().trim());
+                        localListassess = sql_assesment.queryByname(et_input_search.getText().toString().trim());
+                        if (localListconsult_car.size() + localListassess.size() != 0)
+                            setListData();
+                        else toast("未查询到本地数据");
                     } else if (pager.getCurrentItem() == 1) {
                         // Local search queries the credit tables and replaces both lists. The page
                         // is refreshed only if either result is non-empty.
