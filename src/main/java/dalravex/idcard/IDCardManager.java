@@ -145,10 +145,8 @@ public class IDCardManager {
         if (mCamera == null) {
             mIsCameraUseful = false;
         }else {
-            // The camera is released only when open and the parameter round trip both succeeded.
-            if (mIsCameraUseful) {
-                mCamera.release();
-            }
+            // The camera is released whenever it opened, even when the parameter round trip failed.
+            mCamera.release();
         }
         return mIsCameraUseful;
     }
