@@ -19,11 +19,11 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.telbelia.ocr.R;
 import com.telbelia.ocr.one.view.ProgressButton;
 import com.telbelia.ocr.util.URLHelper_ZhanYe;
-import com.telbelia.ocr.zhan_ye.bean.ShareFile;
-import com.telbelia.ocr.zhan_ye.fragment.fileshare.Plantform_File_Share;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlantformGongGaoActivity;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlantformGongGaoDetilsActivity;
 import com.telbelia.ocr.zhan_ye.activity.plantform.PlatformProxyActivity;
+import com.telbelia.ocr.zhan_ye.bean.ShareFile;
+import com.telbelia.ocr.zhan_ye.fragment.fileshare.Plantform_File_Share;
 
 import org.junit.Test;
 
